@@ -1,0 +1,288 @@
+package com.bralalin.ad.ohmobi_ad.nativeexpress;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.pi.AdData;
+import com.qq.e.comm.util.AdError;
+import com.bralalin.net.ApiRequestHelper;
+import com.bralalin.layout.AdNative10ViewGroup;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * React Native manager for "AdNative10". Props "posId" and "token" arrive separately. A single
+ * instance serves all views, so its fields always hold the latest values.
+ */
+public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGroup> implements View.OnClickListener {
+
+    private static final String TAG = "OhNativeExpress";
+
+    //腾讯广告部分
+    private ViewGroup container;
+    private NativeExpressAD nativeExpressAD;
+    private NativeExpressADView nativeExpressADView;
+    private String posId = "";
+    private String token = "";
+    private ThemedReactContext reactContext;
+    Activity activity;
+
+    private NativeExpressMediaListener mediaListener;
+
+
+    /**
+     * This one media listener is shared by every video ad this manager loads.
+     */
+    public NativeExpressActivity10() {
+        this.mediaListener = (new NativeExpressMediaListener() {
+            public void onVideoComplete(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoComplete: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            }
+
+            public void onVideoError(NativeExpressADView nativeExpressADViewx, AdError error) {
+                Log.i("OhNativeExpress", "onVideoError");
+            }
+
+            public void onVideoInit(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoInit: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            }
+
+            public void onVideoLoading(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoLoading");
+            }
+
+            public void onVideoPageClose(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoPageClose");
+            }
+
+            public void onVideoPageOpen(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoPageOpen");
+            }
+
+            public void onVideoPause(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoPause: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            }
+
+            public void onVideoReady(NativeExpressADView nativeExpressADViewx, long l) {
+                Log.i("OhNativeExpress", "onVideoReady");
+            }
+
+            public void onVideoStart(NativeExpressADView nativeExpressADViewx) {
+                Log.i("OhNativeExpress", "onVideoStart: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            }
+        });
+    }
+
+    private ADSize getMyADSize() {
+        short width;
+        short height;
+        // FULL_WIDTH and AUTO_HEIGHT leave the final size to the ad SDK instead of fixed pixels.
+        width = ADSize.FULL_WIDTH;
+        height = ADSize.AUTO_HEIGHT;
+        return new ADSize(width, height);
+    }
+
+    private String getAdInfo(NativeExpressADView nativeExpressADViewx) {
+        AdData adData = nativeExpressADViewx.getBoundData();
+        // Returns null when the view has no bound data.
+        if (adData != null) {
+            StringBuilder infoSB = (new StringBuilder())
+                    .append("title:").append(adData.getTitle()).append(",")
+                    .append("desc:").append(adData.getDesc()).append(",")
+                    .append("patternType:").append(adData.getAdPatternType())
+                    .append("ecpm:").append(adData.getECPM())
+                    .append("ECPMLevel:").append(adData.getECPMLevel());
+            // Only pattern type 2 carries a VideoPlayer, and onADLoaded uses the same test to
+            // attach the media listener.
+            if (adData.getAdPatternType() == 2) {
+                AdData.VideoPlayer videoPlayer = adData.getProperty(AdData.VideoPlayer.class);
+                infoSB.append(", video info: ").append(this.getVideoInfo(videoPlayer));
+            }
+
+            Log.d("OhNativeExpress", "eCPM = " + adData.getECPM() + " , eCPMLevel = " + adData.getECPMLevel());
+            return infoSB.toString();
+        } else {
+            return null;
+        }
+    }
+
+    private String getVideoInfo(AdData.VideoPlayer videoPlayer) {
+        return videoPlayer != null ? "{state:" + videoPlayer.getVideoState() + ",duration:" + videoPlayer.getDuration() + ",position:" + videoPlayer.getCurrentPosition() + "}" : null;
+    }
+
+    /**
+     * Maps a policy to 1 or 2, or to 0 for any other value. 1 stays 1 and 2 stays 2. 0 becomes 1
+     * on a connected Wi-Fi network (type 1 is ConnectivityManager.TYPE_WIFI) and 2 otherwise,
+     * including when cm has no Wi-Fi entry.
+     */
+    public static int getVideoPlayPolicy(int videoPolicy, Context context) {
+        if (videoPolicy == 1) {
+            return 1;
+        } else if (videoPolicy == 0) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+            return wifiInfo != null && wifiInfo.isConnected() ? 1 : 2;
+        } else {
+            return videoPolicy == 2 ? 2 : 0;
+        }
+    }
+
+    @Override
+    protected AdNative10ViewGroup createViewInstance(final ThemedReactContext reactContext) {
+        AdNative10ViewGroup adNative10ViewGroup = new AdNative10ViewGroup(reactContext);
+        // setPosId reads this context, and the latest view overwrites it.
+        this.reactContext = reactContext;
+
+        return adNative10ViewGroup;
+    }
+
+    @Override
+    public String getName() {
+        return "AdNative10";
+    }
+
+    @ReactProp(name = "posId")
+    public void setPosId(final AdNative10ViewGroup adNative10ViewGroup, String posId) {
+        Log.i(TAG, "token&posId22: " + posId);
+        this.posId = posId;
+        // There is no fallback activity here. When it is null, no ad is requested.
+        this.activity = this.reactContext.getCurrentActivity();
+        try {
+            if (this.activity != null) {
+                this.nativeExpressAD = new NativeExpressAD(this.activity, this.getMyADSize(), "YOUR_GDT_APP_ID", posId, new NativeExpressAD.NativeExpressADListener() {
+                    public void onADLoaded(List<NativeExpressADView> list) {
+                        Log.i(TAG, "onADLoaded: " + list.size());
+                        // The previous ad view is destroyed before the field moves on to the new
+                        // one.
+                        if (NativeExpressActivity10.this.nativeExpressADView != null) {
+                            NativeExpressActivity10.this.nativeExpressADView.destroy();
+                        }
+
+                        // Only the first ad is used, matching the count of 1 passed to loadAD.
+                        NativeExpressActivity10.this.nativeExpressADView = list.get(0);
+                        Log.i(TAG, "onADLoaded, video info: " + NativeExpressActivity10.this.getAdInfo(NativeExpressActivity10.this.nativeExpressADView));
+                        // Video callbacks are only wired for pattern type 2.
+                        if (NativeExpressActivity10.this.nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+                            NativeExpressActivity10.this.nativeExpressADView.setMediaListener(NativeExpressActivity10.this.mediaListener);
+                        }
+
+                        // The view is added to the group before render(). The render outcome only
+                        // shows up as a log line in onRenderSuccess or onRenderFail.
+                        adNative10ViewGroup.addView(NativeExpressActivity10.this.nativeExpressADView);
+                        NativeExpressActivity10.this.nativeExpressADView.render();
+                    }
+
+                    public void onRenderFail(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onRenderFail");
+                    }
+
+                    public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onRenderSuccess");
+                    }
+
+                    public void onADExposure(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onADExposure");
+                    }
+
+                    public void onADClicked(NativeExpressADView nativeExpressADView) {
+                        String title = nativeExpressADView.getBoundData().getTitle();
+                        String desc = nativeExpressADView.getBoundData().getDesc();
+                        Log.i(TAG, "onADClicked" + (String) nativeExpressADView.ext.get("clickUrl") + ":::" + title + "::" + desc);
+                        // The token is read when the click happens, not when the ad loads. A token
+                        // prop set after posId still counts if it arrives before the click. Clicks
+                        // with a null or empty token are only logged.
+                        if (token != null && !"".equals(token)) {
+                            JSONObject params = new JSONObject();
+                            try {
+                                params.put("title", title);
+                                params.put("desc", desc);
+                                params.put("access_token", token);
+                                params.put("type", "tencent");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                            // The request uses the activity field as it is at click time, which a
+                            // later setPosId may have replaced. Responses and errors are only
+                            // logged.
+                            ApiRequestHelper.post(activity, "/api/ad_data/advertising_record", params, new Response.Listener<JSONObject>() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    Log.i(TAG, "POST1::" + response.toString());
+                                }
+                            }, new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+                                    Log.i(TAG, "POST1::" + error);
+                                }
+                            });
+
+
+                        } else {
+                            Log.i(TAG, "POST1::token为" + token);
+                        }
+                    }
+
+                    public void onADClosed(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onADClosed");
+                        if (NativeExpressActivity10.this.container != null && NativeExpressActivity10.this.container.getChildCount() > 0) {
+                            NativeExpressActivity10.this.container.removeAllViews();
+                            NativeExpressActivity10.this.container.setVisibility(View.GONE);
+                        }
+
+                    }
+
+                    public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onADLeftApplication");
+                    }
+
+                    public void onNoAD(AdError adError) {
+                        Log.i(TAG, String.format("onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
+                    }
+
+                    public void onADOpenOverlay(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onADOpenOverlay");
+                    }
+
+                    public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
+                        Log.i(TAG, "onADCloseOverlay");
+                    }
+                });
+                // Asks for exactly one ad. The result comes back through onADLoaded or onNoAD.
+                this.nativeExpressAD.loadAD(1);
+                Log.i(TAG, "onADLoaded: " + "1246");
+            }
+        } catch (Exception e) {
+            Log.i("拉取广告异常",e.getMessage());
+        }
+    }
+
+    @ReactProp(name = "token")
+    public void token(final AdNative10ViewGroup adNative10ViewGroup, String token) {
+        Log.i(TAG, "token&posId11");
+        // Only stored here. onADClicked reads it for the click record.
+        this.token = token;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.renlefen.adsdk.toutiao.base;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Reuses one Toast for every message, so a new message replaces the text of the one showing.
+ */
+public class ToastUtil {
+    private static Toast toast;
+
+    /**
+     * Created lazily from the application context. A null context returns the existing toast,
+     * possibly null.
+     */
+    private static Toast showToast(Context context) {
+        if (context == null) {
+            return toast;
+        }
+        if (toast == null) {
+            synchronized (ToastUtil.class) {
+                if (toast == null) {
+                    toast = Toast.makeText(context.getApplicationContext(), "", 0);
+                }
+            }
+        }
+        return toast;
+    }
+
+    public static void showToast(Context context, String str, int i) {
+        Toast showToast = showToast(context);
+        if (showToast != null) {
+            showToast.setDuration(i);
+            showToast.setText(String.valueOf(str));
+            showToast.show();
+            return;
+        }
+        // Without a toast, the message is only logged.
+        Log.i("TToast", "toast msg: " + str);
+    }
+}
