@@ -22,7 +22,7 @@ import com.bralalin.ad.tencent.banner.BannerViewManager3;
 import com.bralalin.ad.tencent.interstitialad.UnifiedInterstitialADActivity;
 import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity;
 import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity1;
-import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity10;
+import com.bralalin.ad.ohmobi_ad.nativeexpress.NativeExpressActivity10;
 import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity2;
 import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity3;
 import com.bralalin.ad.tencent.nativeexpress.NativeExpressActivity4;

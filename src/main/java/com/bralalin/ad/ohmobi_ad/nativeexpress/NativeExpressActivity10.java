@@ -19,7 +19,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
-import com.bralalin.net.ApiRequestHelper;
+import com.bralalin.network.ApiRequestHelper;
 import com.bralalin.layout.AdNative10ViewGroup;
 
 import java.util.List;

@@ -96,7 +96,7 @@ public class GDTSplashADListener implements SplashADListener {
      * @param mContext
      * @return
      */
-    private TextView initSlipView(Context mContext) {
+    public static TextView initSlipView(Context mContext) {
         // Inflated with no root, so its layout params are set explicitly: 96dp wide, pinned
         // top-right with 16dp margins.
         TextView slipView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.gdt_sp_default_jump, null);

@@ -502,7 +502,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
     public void httpRequestIP(final String adid, final int index, final ADIntent adIntent) {
         HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("http://ip.adservice.example:8002/");
+        call.setUrl(Constant.IPURL);
         new HttpRequest() {
             @Override
             public void onResponse(String response) {

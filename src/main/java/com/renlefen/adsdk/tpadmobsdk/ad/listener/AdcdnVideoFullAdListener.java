@@ -1,0 +1,17 @@
+package com.renlefen.adsdk.tpadmobsdk.ad.listener;
+
+public interface AdcdnVideoFullAdListener {
+    void onError(String error);
+
+    void onFullScreenVideoCached();
+
+    void onAdShow();
+
+    void onAdVideoBarClick();
+
+    void onAdClose();
+
+    void onVideoComplete();
+
+    void onSkippedVideo();
+}

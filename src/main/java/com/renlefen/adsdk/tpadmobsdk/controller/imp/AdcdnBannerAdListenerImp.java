@@ -1,0 +1,53 @@
+package com.renlefen.adsdk.tpadmobsdk.controller.imp;
+
+import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
+import com.renlefen.adsdk.tpadmobsdk.entity.ADIntent;
+
+/**
+ * Hands a platform's banner callbacks on to the banner view's own listener.
+ */
+public class AdcdnBannerAdListenerImp implements AdcdnBannerAdListener {
+    private final AdcdnBannerView view;
+    protected final String sdkName;
+
+    public AdcdnBannerAdListenerImp(AdcdnBannerView view, ADIntent intent, boolean isInView) {
+        this.view = view;
+        this.sdkName = intent.getSdkName();
+    }
+
+    @Override
+    public void onADClick() {
+        if (view.getListener() != null) {
+            view.getListener().onADClick();
+        }
+    }
+
+    @Override
+    public void onADExposure() {
+        if (view.getListener() != null) {
+            view.getListener().onADExposure();
+        }
+    }
+
+    @Override
+    public void onADFailed(String error) {
+        if (view.getListener() != null) {
+            view.getListener().onADFailed(error);
+        }
+    }
+
+    @Override
+    public void onADReceiv() {
+        if (view.getListener() != null) {
+            view.getListener().onADReceiv();
+        }
+    }
+
+    @Override
+    public void onAdClose() {
+        if (view.getListener() != null) {
+            view.getListener().onAdClose();
+        }
+    }
+}

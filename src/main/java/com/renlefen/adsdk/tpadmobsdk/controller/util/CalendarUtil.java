@@ -1,0 +1,19 @@
+package com.renlefen.adsdk.tpadmobsdk.controller.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CalendarUtil {
+    /** A day's date. */
+    public static final String STR_FOMATER_DATA = "yyyy-MM-dd";
+
+    public static String getDateTimeNow(String format) {
+        return new SimpleDateFormat(format, Locale.US).format(new Date());
+    }
+
+    /** The time from earlier to later (both in ms), in seconds, as the hourly caps compare it with 60 * 60. */
+    public static long hoursBetween(long later, long earlier) {
+        return (later - earlier) / 1000;
+    }
+}
