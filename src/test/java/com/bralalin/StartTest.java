@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,10 +31,20 @@ public class StartTest extends StubServerTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(main.get().findViewById(android.R.id.content) != null);
-        assertTrue(((android.view.ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0) instanceof RNGestureHandlerEnabledRootView);
+        assertTrue(((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0) instanceof RNGestureHandlerEnabledRootView);
         assertEquals(main.get(), ((o) app).a().getReactContext().getCurrentActivity());
 
         Intent splash = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashShowsAnOpenScreenAdAndCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash ad", () -> ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount() == 1
+                && ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildCount() == 1);
+        assertTrue(!splash.isFinishing());
+        idleFor(3500);
+        assertTrue(splash.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -38,19 +39,24 @@ public abstract class StubServerTest {
 
     @Before
     public void waitForConfiguration() {
+        // Frames come once each 15 ms of looper time, so FrameSyncLayout's frame loop does not
+        // keep an idle looper busy.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(15));
         waitFor("the SDK configuration", () -> !SPUtilsTJ.getString(RuntimeEnvironment.getApplication(), SDKUtil.CONFIG_KEY, "").isEmpty());
         StubServer.REPORTS.clear();
         StubServer.RECORDS.clear();
     }
 
-    /** Runs the main looper until the condition holds, while the HTTP threads answer. */
+    /** Runs the main looper, a frame at a time, until the condition holds, while the HTTP threads answer. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame's time: view traversals hold back the looper's other messages until then.
+            idleFor(16);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -59,8 +65,10 @@ public abstract class StubServerTest {
         }
     }
 
-    /** Lets time pass on the main looper. */
+    /** Lets time pass on the main looper, a frame at a time, as it passes on a device. */
     public static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - passed)));
+        }
     }
 }

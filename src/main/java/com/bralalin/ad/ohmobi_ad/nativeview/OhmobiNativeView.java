@@ -57,7 +57,7 @@ public class OhmobiNativeView extends SimpleViewManager<AdContainerView> {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);
-        new AQuery(image).image(adDatas.getImgUrl());
+        new AQuery(activity).id(image).image(adDatas.getImgUrl());
         layout.addView(image);
         TextView title = new TextView(activity);
         title.setText(adDatas.getTitle());
