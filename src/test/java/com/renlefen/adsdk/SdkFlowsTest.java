@@ -1,0 +1,426 @@
+package com.renlefen.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qq.e.ads.cfg.MultiProcessFlag;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
+import com.renlefen.adsdk.tpadmobsdk.ad.information.AdcdnInformation;
+import com.renlefen.adsdk.tpadmobsdk.ad.insert.AdcdnInsertView;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInsertitailAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeExpressAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeModelAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnVideoAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnVideoFullAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.nativead.AdcdnNativeView;
+import com.renlefen.adsdk.tpadmobsdk.ad.nativemodel.AdcdnNativeExpressView;
+import com.renlefen.adsdk.tpadmobsdk.ad.nativemodel.AdcdnNativeModelView;
+import com.renlefen.adsdk.tpadmobsdk.ad.splash.AdcdnSplashView;
+import com.renlefen.adsdk.tpadmobsdk.ad.video.AdcdnFullVideoView;
+import com.renlefen.adsdk.tpadmobsdk.ad.video.AdcdnVideoView;
+import com.renlefen.adsdk.tpadmobsdk.common.AdcdnMobSDK;
+import com.renlefen.adsdk.tpadmobsdk.entity.AdVideoSlot;
+import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenInformationAdCallBack;
+import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenInformationView;
+import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
+import com.renlefen.adsdk.tpadmobsdk.entity.NativeModelADDatas;
+
+import org.junit.Test;
+
+public class SdkFlowsTest extends SdkTest {
+
+    @Test
+    public void initStoresTheConfigurationAndSetsUpBothPlatforms() {
+        assertEquals("YOUR_ADCDN_APP_ID", AdcdnMobSDK.instance().getAppId());
+        assertTrue(MultiProcessFlag.isMultiProcess());
+        assertNotNull(com.renlefen.adsdk.toutiao.SdkInitImp.get());
+    }
+
+    private AdcdnNativeAdListener nativeListener() {
+        return new AdcdnNativeAdListener() {
+            @Override
+            public void onADError(String error) {
+                heard.add("error:" + error);
+            }
+
+            @Override
+            public void onADLoaded(NativeADDatas adDatas) {
+                heard.add("loaded:" + adDatas.getTitle());
+                adDatas.onExposured(content());
+            }
+
+            @Override
+            public void onClicked() {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onExposured() {
+                heard.add("exposured");
+            }
+        };
+    }
+
+    @Test
+    public void nativeAdsComeFromEachPlatformInTurn() {
+        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener());
+        waitToHear("loaded:GDT native gdt_native_1");
+        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener());
+        waitToHear("loaded:Pangle ad tt_native_1");
+        waitForReport("exposure:toutiao");
+    }
+
+    @Test
+    public void nativeExpressViewArrivesInOnADReceiv() {
+        new AdcdnNativeExpressView(activity, "express_1").loadAd(new AdcdnNativeExpressAdListener() {
+            @Override
+            public void onADError(String error) {
+                heard.add("error:" + error);
+            }
+
+            @Override
+            public void onADReceiv(View view) {
+                heard.add("receiv:" + (((ViewGroup) view).getChildAt(0) instanceof NativeExpressADView));
+            }
+
+            @Override
+            public void onAdClose(View view) {
+            }
+
+            @Override
+            public void onClicked(View view) {
+            }
+
+            @Override
+            public void onExposured(View view) {
+                heard.add("exposured");
+            }
+        });
+        waitToHear("receiv:true");
+        waitForReport("exposure:gdt");
+    }
+
+    @Test
+    public void nativeModelViewsInflateEachPlatformsLayout() {
+        NativeModelADDatas[] received = new NativeModelADDatas[1];
+        AdcdnNativeModelAdListener listener = new AdcdnNativeModelAdListener() {
+            @Override
+            public void onADError(String error) {
+                heard.add("error:" + error);
+            }
+
+            @Override
+            public void onADReceiv(NativeModelADDatas adDatas) {
+                received[0] = adDatas;
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onClicked() {
+            }
+
+            @Override
+            public void onExposured() {
+            }
+        };
+        new AdcdnNativeModelView(activity, "model_1").loadAd(listener);
+        waitToHear("receiv");
+        View gdtView = received[0].getADView();
+        assertTrue(gdtView.findViewById(com.renlefen.adsdk.gdt.R.id.tv_logo) instanceof TextView);
+        heard.clear();
+        new AdcdnNativeModelView(activity, "model_1").loadAd(listener);
+        waitToHear("receiv");
+        View ttView = received[0].getADView();
+        assertTrue(ttView.findViewById(com.renlefen.adsdk.toutiao.R.id.iv_logo) instanceof ImageView);
+        assertEquals(1, ((ViewGroup) ttView.findViewById(com.renlefen.adsdk.toutiao.R.id.iv_listitem_video)).getChildCount());
+    }
+
+    @Test
+    public void rewardedVideoLoadsCachesShowsAndCompletes() {
+        AdVideoSlot slot = new AdVideoSlot.Builder().setCodeId("video_1").setRewardName("coin").setRewardAmount(3).build();
+        AdcdnVideoView video = new AdcdnVideoView(activity, slot);
+        video.setListener(new AdcdnVideoAdListener() {
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onAdShow() {
+                heard.add("show");
+            }
+
+            @Override
+            public void onRewardVerify(boolean verify, AdVideoSlot adSlot) {
+                heard.add("reward:" + verify + ":" + adSlot.getRewardAmount());
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                heard.add("cached");
+            }
+
+            @Override
+            public void playCompletion() {
+                heard.add("complete");
+            }
+        });
+        video.loadAd();
+        waitToHear("cached");
+        video.showAd();
+        waitToHear("close");
+        assertEquals("[cached, show, reward:true:3, complete, close]", heard.toString());
+        waitForReport("exposure:toutiao");
+    }
+
+    @Test
+    public void fullScreenVideoLoadsCachesAndShows() {
+        AdcdnFullVideoView video = new AdcdnFullVideoView(activity, "fullvideo_1", 1);
+        video.setListener(new AdcdnVideoFullAdListener() {
+            @Override
+            public void onError(String error) {
+                heard.add("error:" + error);
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+                heard.add("cached");
+            }
+
+            @Override
+            public void onAdShow() {
+                heard.add("show");
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+        });
+        video.loadAd();
+        waitToHear("cached");
+        video.showAd();
+        waitToHear("close");
+        assertEquals("[cached, show, complete, close]", heard.toString());
+    }
+
+    private AdcdnBannerAdListener bannerListener() {
+        return new AdcdnBannerAdListener() {
+            @Override
+            public void onADClick() {
+                heard.add("click");
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        };
+    }
+
+    @Test
+    public void bannerShowsEachPlatformsAdAndReportsExposureAndClick() {
+        for (String platform : new String[]{"gdt", "toutiao"}) {
+            heard.clear();
+            AdcdnBannerView banner = new AdcdnBannerView(activity, "banner_1");
+            content().addView(banner);
+            banner.setListener(bannerListener());
+            banner.loadAd();
+            waitToHear("receiv");
+            waitToHear("exposure");
+            waitForReport("exposure:" + platform);
+            View ad = banner;
+            while (ad instanceof ViewGroup && ((ViewGroup) ad).getChildCount() > 0) {
+                ad = ((ViewGroup) ad).getChildAt(((ViewGroup) ad).getChildCount() - 1);
+            }
+            assertTrue(ad instanceof TextView);
+            ad.performClick();
+            waitForReport("click:" + platform);
+            assertTrue(heard.contains("click"));
+        }
+    }
+
+    @Test
+    public void insertShowsTheToutiaoInterstitial() {
+        AdcdnInsertView insert = new AdcdnInsertView(activity, "insert_1");
+        insert.setListener(new AdcdnInsertitailAdListener() {
+            @Override
+            public void onADClick() {
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onADOpen() {
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        });
+        insert.loadAd();
+        waitToHear("exposure");
+        assertEquals("[receiv, exposure]", heard.toString());
+        waitForReport("exposure:toutiao");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private AdcdnSplashAdListener splashListener() {
+        return new AdcdnSplashAdListener() {
+            @Override
+            public void onADClick() {
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+        };
+    }
+
+    @Test
+    public void splashShowsTheGdtAdThenTheApiAdWithItsCountdown() {
+        AdcdnSplashView splash = new AdcdnSplashView(activity, "splash_1");
+        content().addView(splash);
+        splash.setListener(splashListener());
+        splash.loadAd();
+        waitToHear("receiv");
+        waitForReport("exposure:gdt");
+        idleFor(3500);
+        assertEquals("[receiv, exposure, close]", heard.toString());
+
+        heard.clear();
+        AdcdnSplashView apiSplash = new AdcdnSplashView(activity, "splash_1");
+        content().addView(apiSplash);
+        apiSplash.setListener(splashListener());
+        apiSplash.loadAd();
+        waitToHear("receiv");
+        waitForReport("exposure:api");
+        ViewGroup root = (ViewGroup) apiSplash.getChildAt(0);
+        assertTrue(root.getChildAt(0) instanceof WebView);
+        idleFor(1100);
+        assertTrue(((TextView) root.getChildAt(1)).getText().toString().endsWith("s跳过"));
+        idleFor(6000);
+        assertEquals("[receiv, close]", heard.toString());
+    }
+
+    @Test
+    public void informationAdsComeFromEachPlatformInTurn() {
+        for (String platform : new String[]{"gdt", "toutiao"}) {
+            heard.clear();
+            AdcdnInformation information = new AdcdnInformation(activity, "info_1", 1001);
+            information.setListener(new IADMobGenInformationAdCallBack() {
+                @Override
+                public void onADReceiv(IADMobGenInformationView adView) {
+                    heard.add("receiv:" + ((ViewGroup) adView.getInformationAdView()).getChildCount());
+                    content().addView(adView.getInformationAdView());
+                }
+
+                @Override
+                public void onADExposure() {
+                    heard.add("exposure");
+                }
+
+                @Override
+                public void onADClick() {
+                }
+
+                @Override
+                public void onADFailed(String msg) {
+                    heard.add("failed:" + msg);
+                }
+            });
+            information.loadAd();
+            waitToHear("receiv:1");
+            waitToHear("exposure");
+            waitForReport("exposure:" + platform);
+        }
+    }
+}
