@@ -23,6 +23,9 @@ public class SDKUtil {
 
     /** Ad place id to its list of sources. */
     private volatile JSONObject adPlaces;
+    /** The fetches asked for and the latest one stored, so an older answer never replaces a newer. */
+    private int fetchesAsked;
+    private int fetchStored;
 
     public static synchronized SDKUtil getInstance() {
         if (instance == null) {
@@ -73,6 +76,7 @@ public class SDKUtil {
 
     /** Fetches and stores the app's configuration; then runs done, if any, on the main thread. */
     public void fetchConfig(final Runnable done) {
+        final int fetch = ++fetchesAsked;
         HttpCall call = new HttpCall();
         call.setMethodtype(HttpCall.GET);
         call.setUrl(Constant.CONFIGURL + "?appId=" + AdcdnMobSDK.instance().getAppId());
@@ -80,7 +84,8 @@ public class SDKUtil {
             @Override
             public void onResponse(String response) {
                 JSONObject places = parse(response);
-                if (places != null) {
+                if (places != null && fetch > fetchStored) {
+                    fetchStored = fetch;
                     SPUtilsTJ.put(context(), CONFIG_KEY, response);
                     adPlaces = places;
                 }
