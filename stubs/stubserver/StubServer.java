@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static HttpServer server;
@@ -55,6 +56,8 @@ public final class StubServer {
         server.createContext("/sdk/ad", StubServer::apiAd);
         server.createContext("/ip", exchange -> answer(exchange, exchange.getRemoteAddress().getAddress().getHostAddress()));
         server.createContext("/api/ad_data/", StubServer::record);
+        // One thread an exchange, so a client that stops mid-request holds up no other.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -20,10 +20,14 @@ import java.util.Iterator;
 public class ApiRequestHelper {
   public static final String BASE_URL = System.getProperty("app.server", "https://api.bralalin.example");
   private static RequestQueue requestQueue;
+  private static Context queueContext;
 
+  /** One queue for the application. */
   private static synchronized RequestQueue queue(Context context) {
-    if (requestQueue == null) {
-      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    Context application = context.getApplicationContext();
+    if (requestQueue == null || queueContext != application) {
+      requestQueue = Volley.newRequestQueue(application);
+      queueContext = application;
     }
     return requestQueue;
   }

@@ -150,8 +150,8 @@ public class SdkFlowsTest extends SdkTest {
         assertEquals(1, ((ViewGroup) ttView.findViewById(com.renlefen.adsdk.toutiao.R.id.iv_listitem_video)).getChildCount());
     }
 
-    @Test
-    public void rewardedVideoLoadsCachesShowsAndCompletes() {
+    private AdcdnVideoView loadVideo() {
+        heard.clear();
         AdVideoSlot slot = new AdVideoSlot.Builder().setCodeId("video_1").setRewardName("coin").setRewardAmount(3).build();
         AdcdnVideoView video = new AdcdnVideoView(activity, slot);
         video.setListener(new AdcdnVideoAdListener() {
@@ -197,8 +197,18 @@ public class SdkFlowsTest extends SdkTest {
         waitToHear("cached");
         video.showAd();
         waitToHear("close");
+        return video;
+    }
+
+    @Test
+    public void rewardedVideoLoadsCachesShowsAndCompletesOnEachPlatform() {
+        loadVideo();
         assertEquals("[cached, show, reward:true:3, complete, close]", heard.toString());
         waitForReport("exposure:toutiao");
+        loadVideo();
+        assertEquals("cached", heard.get(0));
+        assertTrue(heard.contains("complete"));
+        waitForReport("exposure:gdt");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renlefen.adsdk.gdt.splash;
 
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.renlefen.adsdk.gdt.listener.GDTSplashADListener;
@@ -31,7 +32,7 @@ public class ADMobGenSplashAdControllerImp implements IADMobGenSplashAdControlle
         if (view == null || view.isDestroy() || container == null || intent == null) {
             return false;
         }
-        android.widget.TextView skipView = GDTSplashADListener.initSlipView(view.getActivity());
+        TextView skipView = GDTSplashADListener.initSlipView(view.getActivity());
         splashAD = new SplashAD(view.getActivity(), skipView, intent.getAppId(), intent.getAdPlaceId(),
                 new GDTSplashADListener(listener, intent, view, skipView, container), 0);
         splashAD.fetchAndShowIn(container);
