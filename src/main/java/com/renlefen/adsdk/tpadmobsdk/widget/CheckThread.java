@@ -13,13 +13,11 @@ public class CheckThread extends Thread {
     private static final long CHECK_INTERVAL_MS = 200;
 
     private final Handler handler;
-    private final Context context;
     private final String adId;
     private volatile boolean reading = true;
 
     public CheckThread(Handler handler, Context context, String adId) {
         this.handler = handler;
-        this.context = context;
         this.adId = adId;
     }
 
