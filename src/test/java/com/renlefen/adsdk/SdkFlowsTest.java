@@ -255,34 +255,6 @@ public class SdkFlowsTest extends SdkTest {
         assertEquals("[cached, show, complete, close]", heard.toString());
     }
 
-    private AdcdnBannerAdListener bannerListener() {
-        return new AdcdnBannerAdListener() {
-            @Override
-            public void onADClick() {
-                heard.add("click");
-            }
-
-            @Override
-            public void onADExposure() {
-                heard.add("exposure");
-            }
-
-            @Override
-            public void onADFailed(String error) {
-                heard.add("failed:" + error);
-            }
-
-            @Override
-            public void onADReceiv() {
-                heard.add("receiv");
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-        };
-    }
-
     @Test
     public void bannerShowsEachPlatformsAdAndReportsExposureAndClick() {
         for (String platform : new String[]{"gdt", "toutiao"}) {
@@ -345,34 +317,6 @@ public class SdkFlowsTest extends SdkTest {
         assertEquals("[receiv, exposure]", heard.toString());
         waitForReport("exposure:toutiao");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private AdcdnSplashAdListener splashListener() {
-        return new AdcdnSplashAdListener() {
-            @Override
-            public void onADClick() {
-            }
-
-            @Override
-            public void onADExposure() {
-                heard.add("exposure");
-            }
-
-            @Override
-            public void onADFailed(String error) {
-                heard.add("failed:" + error);
-            }
-
-            @Override
-            public void onADReceiv() {
-                heard.add("receiv");
-            }
-
-            @Override
-            public void onAdClose() {
-                heard.add("close");
-            }
-        };
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.bralalin.StubServerTest;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
 import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
 
 import org.json.JSONArray;
@@ -71,5 +73,61 @@ public abstract class SdkTest extends StubServerTest {
 
     protected static Map<String, String> lastReport(String action) {
         return StubServer.REPORTS.stream().filter(r -> action.equals(r.get("action"))).reduce((a, b) -> b).orElse(null);
+    }
+
+    protected AdcdnBannerAdListener bannerListener() {
+        return new AdcdnBannerAdListener() {
+            @Override
+            public void onADClick() {
+                heard.add("click");
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        };
+    }
+
+    protected AdcdnSplashAdListener splashListener() {
+        return new AdcdnSplashAdListener() {
+            @Override
+            public void onADClick() {
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+        };
     }
 }

@@ -7,9 +7,7 @@ import android.content.Context;
 
 import com.renlefen.adsdk.mine.utils.SPUtilsTJ;
 import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
-import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeAdListener;
-import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.nativead.AdcdnNativeView;
 import com.renlefen.adsdk.tpadmobsdk.ad.splash.AdcdnSplashView;
 import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
@@ -122,29 +120,7 @@ public class WalkRulesTest extends SdkTest {
     @Test
     public void aDestroyedViewLoadsNothing() {
         AdcdnBannerView banner = new AdcdnBannerView(activity, "banner_1");
-        banner.setListener(new AdcdnBannerAdListener() {
-            @Override
-            public void onADClick() {
-            }
-
-            @Override
-            public void onADExposure() {
-            }
-
-            @Override
-            public void onADFailed(String error) {
-                heard.add("failed");
-            }
-
-            @Override
-            public void onADReceiv() {
-                heard.add("receiv");
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-        });
+        banner.setListener(bannerListener());
         banner.destroy();
         banner.loadAd();
         idleFor(500);
@@ -159,29 +135,7 @@ public class WalkRulesTest extends SdkTest {
         SDKUtil.getInstance().setSpConfig();
         AdcdnSplashView splash = new AdcdnSplashView(activity, "splash_1");
         content().addView(splash);
-        splash.setListener(new AdcdnSplashAdListener() {
-            @Override
-            public void onADClick() {
-            }
-
-            @Override
-            public void onADExposure() {
-            }
-
-            @Override
-            public void onADFailed(String error) {
-                heard.add("failed:" + error);
-            }
-
-            @Override
-            public void onADReceiv() {
-                heard.add("receiv");
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-        });
+        splash.setListener(splashListener());
         splash.loadAd();
         waitToHear("receiv");
         Map<String, String> config = StubServer.REPORTS.isEmpty() ? null : StubServer.REPORTS.get(0);

@@ -24,7 +24,6 @@ public class CheckThread extends Thread {
     @Override
     public void run() {
         while (reading) {
-            SDKUtil.getInstance().setSpConfig();
             if (SDKUtil.getInstance().getAdPlace(adId) != null) {
                 handler.sendEmptyMessage(1);
                 return;
