@@ -1,7 +1,7 @@
 // Server stand-in (the JDK's built-in HTTP server) for the adcdn config/report/API-ad server and
 // for the app's own server. It answers from adcdn_config.json beside it and keeps every report and
-// record it receives, so a run can print them. Start it with StubServer.start(port); the settings
-// adcdn.server, adcdn.ip.server and app.server point the app at it.
+// record it receives, so a run can print them. Start it with StubServer.start(), at the port of the setting
+// adcdn.server; the settings adcdn.server, adcdn.ip.server and app.server point the app at it.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

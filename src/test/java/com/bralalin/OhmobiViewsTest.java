@@ -1,7 +1,6 @@
 package com.bralalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -62,6 +61,5 @@ public class OhmobiViewsTest extends AppTest {
         assertEquals("/api/ad_data/advertising_video_record", record.get("path"));
         assertEquals("tok-v", record.get("access_token"));
         assertEquals("ohmobi", record.get("type"));
-        assertNotNull(record);
     }
 }

@@ -30,7 +30,6 @@ public class StartTest extends StubServerTest {
         assertNotNull(SDKUtil.getInstance().getAdPlace("banner_1"));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(main.get().findViewById(android.R.id.content) != null);
         assertTrue(((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0) instanceof RNGestureHandlerEnabledRootView);
         assertEquals(main.get(), ((o) app).a().getReactContext().getCurrentActivity());
 

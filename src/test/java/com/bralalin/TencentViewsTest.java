@@ -3,8 +3,8 @@ package com.bralalin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -65,7 +65,7 @@ public class TencentViewsTest extends AppTest {
     public void interstitialIsLoadedAndShown() {
         create("UnifiedInterstitialAD", "posId", "pos_interstitial");
         waitFor("the interstitial", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(android.R.id.content) != null);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals("GDT interstitial pos_interstitial", ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

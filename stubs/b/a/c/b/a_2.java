@@ -16,15 +16,6 @@ public class a_2 {
         private String codeId;
         private String rewardName;
         private int rewardAmount;
-        private boolean supportDeepLink;
-        private int count = 1;
-        private float expressWidth;
-        private float expressHeight;
-        private int imageWidth;
-        private int imageHeight;
-        private String userId;
-        private String mediaExtra;
-        private int orientation;
 
         /** The code (placement) id. */
         public b_2 a(String codeId) {
@@ -33,27 +24,21 @@ public class a_2 {
         }
 
         public b_2 a(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
         /** How many ads. */
         public b_2 a(int count) {
-            this.count = count;
             return this;
         }
 
         /** The express view's size in dp. */
         public b_2 a(float width, float height) {
-            this.expressWidth = width;
-            this.expressHeight = height;
             return this;
         }
 
         /** The accepted image size in px. */
         public b_2 a(int width, int height) {
-            this.imageWidth = width;
-            this.imageHeight = height;
             return this;
         }
 
@@ -68,17 +53,14 @@ public class a_2 {
         }
 
         public b_2 d(String userId) {
-            this.userId = userId;
             return this;
         }
 
         public b_2 b(String mediaExtra) {
-            this.mediaExtra = mediaExtra;
             return this;
         }
 
         public b_2 c(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

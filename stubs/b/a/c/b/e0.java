@@ -17,7 +17,6 @@ public class e0 {
     private final View view;
     private final boolean interstitial;
     private b_2 listener;
-    private m.a_2 dislike;
     private Dialog dialog;
     private boolean destroyed;
 
@@ -40,7 +39,6 @@ public class e0 {
     }
 
     public void a(Activity activity, m.a_2 dislike) {
-        this.dislike = dislike;
     }
 
     /** Prepares an interstitial before its render; the placeholder needs nothing. */
@@ -70,10 +68,6 @@ public class e0 {
         });
         dialog.show();
         listener.onAdShow(view, TYPE);
-    }
-
-    public Dialog getDialog() {
-        return dialog;
     }
 
     public void destroy() {

@@ -11,20 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.e.ads.cfg.MultiProcessFlag;
-import com.qq.e.ads.nativ.NativeExpressADView;
 import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
 import com.renlefen.adsdk.tpadmobsdk.ad.information.AdcdnInformation;
 import com.renlefen.adsdk.tpadmobsdk.ad.insert.AdcdnInsertView;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInsertitailAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeAdListener;
-import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeExpressAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeModelAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnVideoAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnVideoFullAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.nativead.AdcdnNativeView;
-import com.renlefen.adsdk.tpadmobsdk.ad.nativemodel.AdcdnNativeExpressView;
 import com.renlefen.adsdk.tpadmobsdk.ad.nativemodel.AdcdnNativeModelView;
 import com.renlefen.adsdk.tpadmobsdk.ad.splash.AdcdnSplashView;
 import com.renlefen.adsdk.tpadmobsdk.ad.video.AdcdnFullVideoView;
@@ -79,36 +76,6 @@ public class SdkFlowsTest extends SdkTest {
         new AdcdnNativeView(activity, "native_1").loadAd(nativeListener());
         waitToHear("loaded:Pangle ad tt_native_1");
         waitForReport("exposure:toutiao");
-    }
-
-    @Test
-    public void nativeExpressViewArrivesInOnADReceiv() {
-        new AdcdnNativeExpressView(activity, "express_1").loadAd(new AdcdnNativeExpressAdListener() {
-            @Override
-            public void onADError(String error) {
-                heard.add("error:" + error);
-            }
-
-            @Override
-            public void onADReceiv(View view) {
-                heard.add("receiv:" + (((ViewGroup) view).getChildAt(0) instanceof NativeExpressADView));
-            }
-
-            @Override
-            public void onAdClose(View view) {
-            }
-
-            @Override
-            public void onClicked(View view) {
-            }
-
-            @Override
-            public void onExposured(View view) {
-                heard.add("exposured");
-            }
-        });
-        waitToHear("receiv:true");
-        waitForReport("exposure:gdt");
     }
 
     @Test

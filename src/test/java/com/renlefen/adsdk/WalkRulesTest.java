@@ -16,10 +16,7 @@ import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
 import org.json.JSONException;
 import org.junit.Test;
 
-import java.util.Map;
 import java.util.stream.Collectors;
-
-import stubserver.StubServer;
 
 /** The rules of the walk over an ad place's sources. */
 public class WalkRulesTest extends SdkTest {
@@ -138,8 +135,7 @@ public class WalkRulesTest extends SdkTest {
         splash.setListener(splashListener());
         splash.loadAd();
         waitToHear("receiv");
-        Map<String, String> config = StubServer.REPORTS.isEmpty() ? null : StubServer.REPORTS.get(0);
-        assertTrue(config == null || !"failed".equals(config.get("action")));
+        waitForReport("exposure:gdt");
         assertTrue(!SPUtilsTJ.getString(context, SDKUtil.CONFIG_KEY, "").isEmpty());
     }
 }

@@ -2,9 +2,6 @@
 package b.a.c.b.r0;
 
 public class d_2 {
-    private static Object controller;
-
     public static void a(Object customController) {
-        controller = customController;
     }
 }

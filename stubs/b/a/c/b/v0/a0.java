@@ -2,9 +2,6 @@
 package b.a.c.b.v0;
 
 public class a0 {
-    public static boolean debug;
-
     public static void b() {
-        debug = true;
     }
 }

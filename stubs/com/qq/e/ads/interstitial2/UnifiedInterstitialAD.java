@@ -61,10 +61,6 @@ public class UnifiedInterstitialAD {
         listener.onADExposure();
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     public void close() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -8,9 +8,6 @@ public class ControllerImpTool {
     private static final String PLATFORM_PACKAGE = "com.renlefen.adsdk.";
 
     private static Class<?> find(String markName, String className) {
-        if (markName == null || !markName.matches("[a-z]+")) {
-            return null;
-        }
         try {
             return Class.forName(PLATFORM_PACKAGE + markName + "." + className);
         } catch (ClassNotFoundException e) {

@@ -60,10 +60,6 @@ public class ADIntent {
         this.sdkName = sdkName;
     }
 
-    public String getOpenadLive() {
-        return openadLive;
-    }
-
     public void setOpenadLive(String openadLive) {
         this.openadLive = openadLive;
     }

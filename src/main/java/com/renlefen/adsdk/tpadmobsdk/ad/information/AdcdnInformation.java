@@ -13,7 +13,6 @@ import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenInformationAdCallBack;
  * follows the given image height.
  */
 public class AdcdnInformation implements IADMobGenAd, IADMobGenConfiguration {
-    public static final int TYPE_ONLY_IMAGE = 1003;
 
     private final Activity activity;
     private final String adId;
