@@ -12,7 +12,6 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableNativeMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -40,16 +39,6 @@ public class AppLauncher extends AppTest {
             "IS_SHOW_AD_Banner3", "IS_SHOW_AD_NativeExpress", "IS_SHOW_AD_OhBanner", "IS_SHOW_AD_OhNative",
             "IS_SHOW_AD_OhNativeExpress", "IS_SHOW_AD_OhNativeExpress1", "IS_SHOW_AD_OhNativeExpress2",
             "IS_SHOW_AD_OhNativeExpressPic"};
-    /** The intent with which MainActivity started the splash screen. */
-    private Intent splashIntent;
-
-    @Override
-    @Before
-    public void startMainActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        splashIntent = shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void run() throws ReflectiveOperationException {
         System.out.println("started " + activity.getClass().getSimpleName() + ", SDK configuration stored");

@@ -2,6 +2,7 @@ package com.bralalin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -24,13 +25,15 @@ import b.b.m.s;
  */
 public abstract class AppTest extends StubServerTest {
     protected MainActivity activity;
+    /** The intent with which MainActivity started the splash screen. */
+    protected Intent splashIntent;
     /** Each event JS received, as "name{data}". */
     protected final List<String> events = new ArrayList<>();
 
     @Before
     public void startMainActivity() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).getNextStartedActivity();
+        splashIntent = shadowOf(activity).getNextStartedActivity();
     }
 
     protected s host() {
