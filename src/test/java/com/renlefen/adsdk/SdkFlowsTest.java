@@ -1,12 +1,14 @@
 package com.renlefen.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +17,6 @@ import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
 import com.renlefen.adsdk.tpadmobsdk.ad.information.AdcdnInformation;
 import com.renlefen.adsdk.tpadmobsdk.ad.insert.AdcdnInsertView;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
-import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInsertitailAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeModelAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
@@ -33,7 +34,12 @@ import com.renlefen.adsdk.tpadmobsdk.entity.IADMobGenInformationView;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeADDatas;
 import com.renlefen.adsdk.tpadmobsdk.entity.NativeModelADDatas;
 
+import org.json.JSONException;
 import org.junit.Test;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
 
 public class SdkFlowsTest extends SdkTest {
 
@@ -44,7 +50,11 @@ public class SdkFlowsTest extends SdkTest {
         assertNotNull(com.renlefen.adsdk.toutiao.SdkInitImp.get());
     }
 
-    private AdcdnNativeAdListener nativeListener() {
+    /** The ad last loaded. */
+    private NativeADDatas loaded;
+
+    /** Records what it hears; each ad loaded is exposed on the given view. */
+    private AdcdnNativeAdListener nativeListener(View exposureView) {
         return new AdcdnNativeAdListener() {
             @Override
             public void onADError(String error) {
@@ -54,7 +64,8 @@ public class SdkFlowsTest extends SdkTest {
             @Override
             public void onADLoaded(NativeADDatas adDatas) {
                 heard.add("loaded:" + adDatas.getTitle());
-                adDatas.onExposured(content());
+                loaded = adDatas;
+                adDatas.onExposured(exposureView);
             }
 
             @Override
@@ -71,11 +82,23 @@ public class SdkFlowsTest extends SdkTest {
 
     @Test
     public void nativeAdsComeFromEachPlatformInTurn() {
-        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener());
+        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener(content()));
         waitToHear("loaded:GDT native gdt_native_1");
-        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener());
+        new AdcdnNativeView(activity, "native_1").loadAd(nativeListener(content()));
         waitToHear("loaded:Pangle ad tt_native_1");
         waitForReport("exposure:toutiao");
+    }
+
+    @Test
+    public void aNativeAdExposedTwiceOffScreenIsReportedOnceWhenItShows() throws JSONException {
+        serve("native_tt", source("toutiao", "tt_n", 0));
+        FrameLayout spot = new FrameLayout(activity);
+        new AdcdnNativeView(activity, "native_tt").loadAd(nativeListener(spot));
+        waitToHear("loaded:Pangle ad tt_n");
+        loaded.onExposured(spot);
+        content().addView(spot, new ViewGroup.LayoutParams(100, 100));
+        idleFor(2500);
+        assertEquals(1, Collections.frequency(heard, "exposured"));
     }
 
     @Test
@@ -174,8 +197,23 @@ public class SdkFlowsTest extends SdkTest {
         waitForReport("exposure:toutiao");
         loadVideo();
         assertEquals("cached", heard.get(0));
-        assertTrue(heard.contains("complete"));
+        assertEquals(1, Collections.frequency(heard, "complete"));
         waitForReport("exposure:gdt");
+    }
+
+    @Test
+    public void videosLoadAndPlayWithoutAListener() {
+        AdcdnVideoView video = new AdcdnVideoView(activity, new AdVideoSlot.Builder().setCodeId("video_1").build());
+        video.loadAd();
+        idleFor(100);
+        video.showAd();
+        waitForReport("exposure:toutiao");
+        AdcdnFullVideoView fullVideo = new AdcdnFullVideoView(activity, "fullvideo_1", 1);
+        fullVideo.loadAd();
+        idleFor(100);
+        fullVideo.showAd();
+        waitFor("the full-screen exposure", () -> StubServer.REPORTS.stream()
+                .anyMatch(r -> "exposure".equals(r.get("action")) && "fullvideo_1".equals(r.get("controlId"))));
     }
 
     @Test
@@ -247,38 +285,7 @@ public class SdkFlowsTest extends SdkTest {
     @Test
     public void insertShowsTheToutiaoInterstitial() {
         AdcdnInsertView insert = new AdcdnInsertView(activity, "insert_1");
-        insert.setListener(new AdcdnInsertitailAdListener() {
-            @Override
-            public void onADClick() {
-            }
-
-            @Override
-            public void onADExposure() {
-                heard.add("exposure");
-            }
-
-            @Override
-            public void onADFailed(String error) {
-                heard.add("failed:" + error);
-            }
-
-            @Override
-            public void onADLeftApplication() {
-            }
-
-            @Override
-            public void onADOpen() {
-            }
-
-            @Override
-            public void onADReceiv() {
-                heard.add("receiv");
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-        });
+        insert.setListener(insertListener());
         insert.loadAd();
         waitToHear("exposure");
         assertEquals("[receiv, exposure]", heard.toString());
@@ -310,6 +317,36 @@ public class SdkFlowsTest extends SdkTest {
         assertTrue(((TextView) root.getChildAt(1)).getText().toString().endsWith("s跳过"));
         idleFor(6000);
         assertEquals("[receiv, close]", heard.toString());
+    }
+
+    @Test
+    public void theApiSplashTellsTheHostOfItsClickAndClosesOnceWhenSkipped() throws JSONException {
+        serve("api_only", source("api", "api_splash_2", 0).put("type", "API"));
+        AdcdnSplashView splash = new AdcdnSplashView(activity, "api_only");
+        content().addView(splash);
+        splash.setListener(splashListener());
+        splash.loadAd();
+        waitToHear("receiv");
+        ViewGroup root = (ViewGroup) splash.getChildAt(0);
+        root.getChildAt(0).performClick();
+        root.getChildAt(1).performClick();
+        idleFor(7000);
+        assertEquals("[receiv, click, close]", heard.toString());
+        waitForReport("click:api");
+    }
+
+    @Test
+    public void anApiSplashAnswerAfterItsTimeoutIsIgnored() throws JSONException {
+        serve("late_api", source("api", "api_late", 0).put("type", "API").put("sourceTimeOut", 1), source("gdt", "gdt_after", 0));
+        AdcdnSplashView splash = new AdcdnSplashView(activity, "late_api");
+        content().addView(splash);
+        splash.setListener(splashListener());
+        splash.loadAd();
+        waitForReport("exposure:gdt");
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("the API answer", () -> System.currentTimeMillis() > answered);
+        assertEquals(1, Collections.frequency(heard, "receiv"));
+        assertFalse(reports().contains("exposure:api"));
     }
 
     @Test

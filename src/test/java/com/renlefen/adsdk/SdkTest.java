@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.bralalin.StubServerTest;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnBannerAdListener;
+import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnInsertitailAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnSplashAdListener;
 import com.renlefen.adsdk.tpadmobsdk.controller.util.SDKUtil;
 
@@ -107,6 +108,7 @@ public abstract class SdkTest extends StubServerTest {
         return new AdcdnSplashAdListener() {
             @Override
             public void onADClick() {
+                heard.add("click");
             }
 
             @Override
@@ -127,6 +129,41 @@ public abstract class SdkTest extends StubServerTest {
             @Override
             public void onAdClose() {
                 heard.add("close");
+            }
+        };
+    }
+
+    protected AdcdnInsertitailAdListener insertListener() {
+        return new AdcdnInsertitailAdListener() {
+            @Override
+            public void onADClick() {
+            }
+
+            @Override
+            public void onADExposure() {
+                heard.add("exposure");
+            }
+
+            @Override
+            public void onADFailed(String error) {
+                heard.add("failed:" + error);
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onADOpen() {
+            }
+
+            @Override
+            public void onADReceiv() {
+                heard.add("receiv");
+            }
+
+            @Override
+            public void onAdClose() {
             }
         };
     }

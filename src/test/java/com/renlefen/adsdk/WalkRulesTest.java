@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.renlefen.adsdk.mine.utils.SPUtilsTJ;
 import com.renlefen.adsdk.tpadmobsdk.ad.banner.AdcdnBannerView;
+import com.renlefen.adsdk.tpadmobsdk.ad.insert.AdcdnInsertView;
 import com.renlefen.adsdk.tpadmobsdk.ad.listener.AdcdnNativeAdListener;
 import com.renlefen.adsdk.tpadmobsdk.ad.nativead.AdcdnNativeView;
 import com.renlefen.adsdk.tpadmobsdk.ad.splash.AdcdnSplashView;
@@ -23,8 +25,12 @@ public class WalkRulesTest extends SdkTest {
 
     /** Loads the place's native ad and waits for the answer. */
     private String loadNative(String adPlaceId) {
+        return loadNative(new AdcdnNativeView(activity, adPlaceId));
+    }
+
+    private String loadNative(AdcdnNativeView view) {
         heard.clear();
-        new AdcdnNativeView(activity, adPlaceId).loadAd(new AdcdnNativeAdListener() {
+        view.loadAd(new AdcdnNativeAdListener() {
             @Override
             public void onADError(String error) {
                 heard.add("error:" + error);
@@ -55,26 +61,39 @@ public class WalkRulesTest extends SdkTest {
         assertEquals("gdt", loadNative("below_cap"));
     }
 
-    @Test
-    public void dayAndHourCapsCountLoadsAndReset() throws JSONException {
-        Context context = activity.getApplicationContext();
-        for (String unit : new String[]{"day", "hour"}) {
-            serve("capped_" + unit, source("gdt", "gdt_" + unit, 1).put("frequencyMax", "2").put("frequencyUnit", unit), source("toutiao", "tt_" + unit, 0));
-        }
-        for (String unit : new String[]{"day", "hour"}) {
-            String place = "capped_" + unit;
-            // The count is kept per platform and ad kind, so each cap starts from none.
-            SPUtilsTJ.remove(context, "gdtNative");
-            assertEquals("gdt", loadNative(place));
-            assertEquals("gdt", loadNative(place));
-            assertEquals("toutiao", loadNative(place));
-            if (unit.equals("day")) {
-                SPUtilsTJ.put(context, "adcdn_todayNative", "2000-01-01");
-            } else {
-                SPUtilsTJ.put(context, "adcdn_hourNative", System.currentTimeMillis() - 2 * 3600 * 1000L);
+    /** The SDK's stored cap times, as they stand when the given minutes have passed. */
+    private void minutesPass(long minutes) {
+        SharedPreferences stored = activity.getSharedPreferences("adcdn_sdk", Context.MODE_PRIVATE);
+        for (String key : stored.getAll().keySet()) {
+            if (key.startsWith("adcdn_hour")) {
+                stored.edit().putLong(key, stored.getLong(key, 0) - minutes * 60_000).apply();
+            } else if (key.startsWith("adcdn_today") && minutes >= 24 * 60) {
+                stored.edit().putString(key, "2000-01-01").apply();
             }
-            assertEquals("gdt", loadNative(place));
         }
+    }
+
+    @Test
+    public void dayCapsCountLoadsAndEveryCapEndsWithTheDay() throws JSONException {
+        serve("capped_day", source("gdt", "gdt_day", 1).put("frequencyMax", "2"), source("toutiao", "tt_day", 0).put("frequencyMax", "1"));
+        for (String answer : new String[]{"gdt", "gdt", "toutiao", "error:getALLConfiguration is empty"}) {
+            assertEquals(answer, loadNative("capped_day"));
+        }
+        minutesPass(24 * 60);
+        for (String answer : new String[]{"gdt", "gdt", "toutiao"}) {
+            assertEquals(answer, loadNative("capped_day"));
+        }
+    }
+
+    @Test
+    public void anHourCapEndsAnHourAfterTheFirstLoadOfTheHour() throws JSONException {
+        serve("capped_hour", source("gdt", "gdt_hour", 1).put("frequencyMax", "2").put("frequencyUnit", "hour"), source("toutiao", "tt_hour", 0));
+        assertEquals("gdt", loadNative("capped_hour"));
+        minutesPass(40);
+        assertEquals("gdt", loadNative("capped_hour"));
+        assertEquals("toutiao", loadNative("capped_hour"));
+        minutesPass(30);
+        assertEquals("gdt", loadNative("capped_hour"));
     }
 
     @Test
@@ -95,6 +114,36 @@ public class WalkRulesTest extends SdkTest {
         idleFor(100);
         assertEquals("[allfailed:null, failed:gdt, failed:toutiao, failed:toutiao]", reports().stream().sorted().collect(Collectors.toList()).toString());
         assertEquals("all_failing", lastReport("allfailed").get("controlId"));
+    }
+
+    @Test
+    public void aLaterLoadOfTheSameViewAgainRestartsOnceFromTheStart() throws JSONException {
+        AdcdnNativeView view = new AdcdnNativeView(activity, "failing_first");
+        serve("failing_first", source("gdt", "", 0), source("toutiao", "", 0));
+        assertEquals("error:getALLConfiguration is empty", loadNative(view));
+        serve("failing_first", source("gdt", "g_ok", 0), source("toutiao", "", 0));
+        SDKUtil.getInstance().setInfoCount(1);
+        assertEquals("gdt", loadNative(view));
+    }
+
+    @Test
+    public void aSkippedChannelAtTheEndOfTheInsertListStillEndsTheWalk() throws JSONException {
+        // The channel is skipped on Android 9 and later.
+        serve("insert_skipped", source("baiqingteng", "b_1", 0));
+        AdcdnInsertView insert = new AdcdnInsertView(activity, "insert_skipped");
+        insert.setListener(insertListener());
+        insert.loadAd();
+        waitToHear("failed:getALLConfiguration is empty");
+    }
+
+    @Test
+    public void aSourceThatCannotBeReadEndsTheLoadWithAnError() throws JSONException {
+        serve("unreadable", source("gdt", "g_1", 0).put("playMax", "many"));
+        assertEquals("error:get ad error：", loadNative("unreadable"));
+        AdcdnSplashView splash = new AdcdnSplashView(activity, "unreadable");
+        splash.setListener(splashListener());
+        splash.loadAd();
+        waitToHear("failed:get ad error：");
     }
 
     @Test

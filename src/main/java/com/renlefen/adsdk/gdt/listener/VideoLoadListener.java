@@ -14,6 +14,8 @@ public class VideoLoadListener implements RewardVideoADListener {
     private RewardVideoAD ad;
     private ADIntent configuration;
     private UploadDataBean bean;
+    /** Set once playCompletion was delivered for this ad. */
+    private boolean completed = false;
 
     /**
      * The configuration must be non-null, because the bean reads it right away.
@@ -70,8 +72,9 @@ public class VideoLoadListener implements RewardVideoADListener {
     @Override
     public void onReward() {
         //激励广告的激励动作，用户可进行奖品发放等
-        if (checkNotNull()) {
-            // Both reward and completion map to playCompletion, so one ad can deliver it twice.
+        if (checkNotNull() && !completed) {
+            // Reward and completion both map to playCompletion, which one ad delivers once.
+            completed = true;
             listener.playCompletion();
         }
     }
@@ -87,7 +90,8 @@ public class VideoLoadListener implements RewardVideoADListener {
     @Override
     public void onVideoComplete() {
         //视频播放完毕，可在这里进行奖品的发放等操作
-        if (checkNotNull()) {
+        if (checkNotNull() && !completed) {
+            completed = true;
             listener.playCompletion();
         }
     }

@@ -46,7 +46,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
         @Override
         public void run() {
             if(isVisible(nowView)){
-                if(nowListener!=null){
+                if(nowListener!=null&&!isExpo){
                     nowListener.onExposured();
                 }
                 isExpo =true ;

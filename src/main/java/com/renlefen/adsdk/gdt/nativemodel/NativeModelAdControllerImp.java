@@ -96,12 +96,14 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                             nativeExpressADView.destroy();
                         }
                         nativeExpressADView = list.get(0);
+                        // The data object keeps its own ad, whatever a later load puts in the field.
+                        final NativeExpressADView adView = nativeExpressADView;
                         listener.onADReceiv(new NativeModelADDatas() {
                             @Override
                             public void onExposured(View exposureView) {
                                 // The host's exposure call is what triggers rendering here;
                                 // render() below does the same.
-                                nativeExpressADView.render();
+                                adView.render();
                             }
 
                             @Override
@@ -112,12 +114,12 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                             @Override
                             public View getADView() {
                                 // Builds a new container on every call.
-                                return createNativeContainer(ad,nativeExpressADView);
+                                return createNativeContainer(ad,adView);
                             }
 
                             @Override
                             public void render() {
-                                nativeExpressADView.render();
+                                adView.render();
                             }
 
                             @Override

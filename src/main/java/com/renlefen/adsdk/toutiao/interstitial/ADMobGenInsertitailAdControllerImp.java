@@ -19,7 +19,7 @@ public class ADMobGenInsertitailAdControllerImp implements IADMobGenInsertitailA
     private p ttAdNative;
     private e0 mTTAd;
 
-    private void bindAdListener(e0 ad, final AdcdnInsertView iadMobGenAd, final AdcdnInsertitailAdListener listener) {
+    private void bindAdListener(final e0 ad, final AdcdnInsertView iadMobGenAd, final AdcdnInsertitailAdListener listener) {
         ad.a(new e0.a_2() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -34,10 +34,10 @@ public class ADMobGenInsertitailAdControllerImp implements IADMobGenInsertitailA
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 // Exposure is reported when rendering succeeds, before the show call; the show
-                // call uses the last loaded ad.
+                // call uses the ad that rendered.
                 listener.onADExposure();
                 // 渲染完成后展示插屏广告
-                mTTAd.a(iadMobGenAd.getActivity());
+                ad.a(iadMobGenAd.getActivity());
             }
 
             @Override

@@ -49,9 +49,10 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
         @Override
         public void run() {
             // Reposts itself every 1000 ms until nowView becomes visible. Only destroyAd stops the
-            // loop, so nowView and nowListener must be set before it is posted.
+            // loop, so nowView and nowListener must be set before it is posted. An exposure that
+            // another check already reported is not reported again.
             if(isVisible(nowView)){
-                if(nowListener!=null)
+                if(nowListener!=null&&!isExpo)
                 nowListener.onExposured();
                 isExpo=true;
             }else{
@@ -159,7 +160,7 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
 
                     @Override
                     public String getImgUrl() {
-                       b0 image = ad.b().get(0);
+                       b0 image = ad.b().isEmpty() ? null : ad.b().get(0);
                        if(image == null || !image.b()) {
                            return "";
                        }

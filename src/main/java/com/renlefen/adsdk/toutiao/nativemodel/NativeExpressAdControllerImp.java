@@ -106,9 +106,13 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
             @Override
             public void onNativeExpressAdLoad(List<e0> ads) {
                 if (ads == null || ads.size() == 0) {
+                    listener.onADError("no ad");
                     return;
                 }
-                // Only the first ad is used. It is kept in mTTAd so that destroyAd can release it.
+                // Only the first ad is used. It is kept in mTTAd so that destroyAd can release it;
+                // an ad of an earlier load is released first.
+                if (mTTAd != null)
+                    mTTAd.destroy();
                 mTTAd = ads.get(0);
                 bindAdListener(contexts, mTTAd, adView, listener);
                 mTTAd.render();//开始渲染广告

@@ -130,9 +130,10 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                 @Override
                 public void onFeedAdLoad(List<x> ads) {
                     if (ads != null && ads.size() > 0) {
-                        // ad is a field, so a later load replaces the ad that earlier
-                        // NativeModelADDatas objects use in getADView and onExposured.
+                        // ad is a field that a later load replaces; each NativeModelADDatas
+                        // keeps its own ad for getADView and onExposured.
                         ad = ads.get(0);
+                        final x loaded = ad;
                         // Only modes 3 and 5 are delivered. An empty list, a null ad or any other
                         // mode ends in the "no ad" error below.
                         if (ad != null && (ad.j() == 3 || ad.j() == 5)) {
@@ -147,7 +148,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
 
                                 @Override
                                 public View getADView() {
-                                    return createNativeContainer(adView, ad);
+                                    return createNativeContainer(adView, loaded);
                                 }
 
                                 @Override
@@ -161,7 +162,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                                     creativeViews.add(view);
                                     // The view passed in must be a ViewGroup; anything else throws
                                     // ClassCastException.
-                                    ad.a((ViewGroup) view, clickViews, creativeViews, new d0.a_2() {
+                                    loaded.a((ViewGroup) view, clickViews, creativeViews, new d0.a_2() {
                                         @Override
                                         public void onAdClicked(View view, d0 adInfo) {
                                             // A null adInfo is dropped without telling the

@@ -12,8 +12,8 @@ public class CalendarUtil {
         return new SimpleDateFormat(format, Locale.US).format(new Date());
     }
 
-    /** The time from earlier to later (both in ms), in seconds, as the hourly caps compare it with 60 * 60. */
+    /** The whole hours from earlier to later (both in ms). */
     public static long hoursBetween(long later, long earlier) {
-        return (later - earlier) / 1000;
+        return (later - earlier) / (60 * 60 * 1000);
     }
 }

@@ -61,6 +61,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                 return;
             }
             destroyView();
+            isCheckChanel = false;
             bannerList = SDKUtil.getInstance().getAdPlace(bannerView.getAdId());
             loadAD(SDKUtil.getInstance().getBannerCount());
             SDKUtil.getInstance().refreshConfig(bannerList, SDKUtil.getInstance().getBannerCount());
@@ -145,17 +146,17 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                     // incremented before the load rather than on exposure. It is cleared when the
                     // stored date differs from today.
                     if (("day".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
-                        String date = SPUtilsTJ.getString(bannerView.getActivity(), "adcdn_today" + sKey, "");
+                        String date = SPUtilsTJ.getString(bannerView.getActivity(), "adcdn_today" + markName + sKey, "");
                         if (!TextUtils.isEmpty(date)) {
                             String tomorrow = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                             if (!tomorrow.endsWith(date)) {
-                                SPUtilsTJ.remove(bannerView.getActivity(), "adcdn_today" + sKey);
+                                SPUtilsTJ.remove(bannerView.getActivity(), "adcdn_today" + markName + sKey);
                                 SPUtilsTJ.remove(bannerView.getActivity(), markName + sKey);
                             }
                         }
                         // The date key is rewritten on every check, so it always holds the day of
                         // the last attempt.
-                        SPUtilsTJ.put(bannerView.getActivity(), "adcdn_today" + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(bannerView.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         long frequencyMaxNow = SPUtilsTJ.getLong(bannerView.getActivity(), markName + sKey, 0);
                         if (frequencyMaxNow >= Long.valueOf(frequencyMax)) {
                             loadAD(index + 1);
@@ -165,14 +166,18 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                             SPUtilsTJ.put(bannerView.getActivity(), markName + sKey, frequencyMaxNow + 1);
                         }
                     } else if (("hour".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
-                        long time = SPUtilsTJ.getLong(bannerView.getActivity(), "adcdn_hour" + sKey, 0);
+                        long time = SPUtilsTJ.getLong(bannerView.getActivity(), "adcdn_hour" + markName + sKey, 0);
                         if (time != 0) {
-                            if (CalendarUtil.hoursBetween(System.currentTimeMillis(), time) > 60 * 60) {
-                                SPUtilsTJ.remove(bannerView.getActivity(), "adcdn_hour" + sKey);
+                            if (CalendarUtil.hoursBetween(System.currentTimeMillis(), time) >= 1) {
+                                SPUtilsTJ.remove(bannerView.getActivity(), "adcdn_hour" + markName + sKey);
                                 SPUtilsTJ.remove(bannerView.getActivity(), markName + sKey);
+                                time = 0;
                             }
                         }
-                        SPUtilsTJ.put(bannerView.getActivity(), "adcdn_hour" + sKey, System.currentTimeMillis());
+                        // The hour runs from the first attempt after a reset.
+                        if (time == 0) {
+                            SPUtilsTJ.put(bannerView.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
+                        }
                         long frequencyMaxNow = SPUtilsTJ.getLong(bannerView.getActivity(), markName + sKey, 0);
                         if (frequencyMaxNow >= Long.valueOf(frequencyMax)) {
                             loadAD(index + 1);
@@ -269,10 +274,13 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the walk and is reported with its stack trace. This includes a
-            // non-numeric playMax or frequencyMax.
+            // Any exception ends the walk: it is reported with its stack trace, and the listener
+            // hears of the failure. This includes a non-numeric playMax or frequencyMax.
             e.printStackTrace();
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (bannerView.getListener() != null) {
+                bannerView.getListener().onADFailed("get ad error");
+            }
         }
     }
 

@@ -60,6 +60,7 @@ public class InformationConfig extends Config<AdcdnInformation> {
         // setView must have been called first, because information is read here without a null
         // check. Loading starts at the stored info count.
         try {
+            isCheckChanel = false;
             adList = SDKUtil.getInstance().getAdPlace(information.getAdId());
             loadAd(SDKUtil.getInstance().getInfoCount());
             SDKUtil.getInstance().refreshConfig(adList, SDKUtil.getInstance().getInfoCount());
@@ -161,15 +162,15 @@ public class InformationConfig extends Config<AdcdnInformation> {
                 // Daily cap per platFormName. It counts attempts, not exposures, and is cleared
                 // when the stored date differs from today.
                 if (("day".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
-                    String date = SPUtilsTJ.getString(information.getActivity(), "adcdn_today" + skey, "");
+                    String date = SPUtilsTJ.getString(information.getActivity(), "adcdn_today" + platFormName + skey, "");
                     if (!TextUtils.isEmpty(date)) {
                         String tomorrow = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                         if (!tomorrow.endsWith(date)) {
-                            SPUtilsTJ.remove(information.getActivity(), "adcdn_today" + skey);
+                            SPUtilsTJ.remove(information.getActivity(), "adcdn_today" + platFormName + skey);
                             SPUtilsTJ.remove(information.getActivity(), platFormName + skey);
                         }
                     }
-                    SPUtilsTJ.put(information.getActivity(), "adcdn_today" + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                    SPUtilsTJ.put(information.getActivity(), "adcdn_today" + platFormName + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                     long frequencyMaxNow = SPUtilsTJ.getLong(information.getActivity(), platFormName + skey, 0);
                     if (frequencyMaxNow >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -180,15 +181,18 @@ public class InformationConfig extends Config<AdcdnInformation> {
                     }
                 } else if (("hour".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
                     // Hourly cap. It shares the counter key with the daily cap, and the time of
-                    // the last attempt is kept under "adcdn_hour" + skey.
-                    long time = SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + skey, 0);
+                    // the first attempt of the hour is kept under "adcdn_hour" + platFormName + skey.
+                    long time = SPUtilsTJ.getLong(information.getActivity(), "adcdn_hour" + platFormName + skey, 0);
                     if (time != 0) {
-                        if (CalendarUtil.hoursBetween(System.currentTimeMillis(), time) > 60 * 60) {
-                            SPUtilsTJ.remove(information.getActivity(), "adcdn_hour" + skey);
+                        if (CalendarUtil.hoursBetween(System.currentTimeMillis(), time) >= 1) {
+                            SPUtilsTJ.remove(information.getActivity(), "adcdn_hour" + platFormName + skey);
                             SPUtilsTJ.remove(information.getActivity(), platFormName + skey);
+                            time = 0;
                         }
                     }
-                    SPUtilsTJ.put(information.getActivity(), "adcdn_hour" + skey, System.currentTimeMillis());
+                    if (time == 0) {
+                        SPUtilsTJ.put(information.getActivity(), "adcdn_hour" + platFormName + skey, System.currentTimeMillis());
+                    }
                     long frequencyMaxNow = SPUtilsTJ.getLong(information.getActivity(), platFormName + skey, 0);
                     if (frequencyMaxNow >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -285,6 +289,9 @@ public class InformationConfig extends Config<AdcdnInformation> {
         } catch (JSONException e) {
             e.printStackTrace();
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (information.getListener() != null) {
+                information.getListener().onADFailed("get ad error");
+            }
         }
     }
 

@@ -40,7 +40,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
     private List<String> list;
     /**
      * Set once the walk has wrapped back to index 0, so the next run past the end reports failure
-     * instead of wrapping again. Cleared when an ad is received.
+     * instead of wrapping again. Cleared when a load starts and when an ad is received.
      */
     private boolean isCheckChanel = false;
     private ADIntent adIntent;
@@ -58,7 +58,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
     /**
      * Tries the entry at index, and on a skip or failure recurses to the next one. Any exception,
      * such as a non-numeric playMax or a missing JSON field, is reported through
-     * httpRequestException and ends the walk without notifying the view listener.
+     * httpRequestException and ends the walk with a failure to the view listener.
      */
     private void loadAd(final int index) {
         try {
@@ -94,9 +94,9 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                     adIntent.setSdkName(object.getString("markName"));
 
                     if (Build.VERSION.SDK_INT >= 28 && "baiqingteng".equals(sdkName)) { // 9.0 及以上跳过该渠道
-                        // On the last entry this restarts at 0 directly, without setting
-                        // isCheckChanel.
-                        if (nextIndex >= adList.length()) {
+                        // On the last entry this restarts at 0 once, as the end of the list does.
+                        if (nextIndex >= adList.length() && !isCheckChanel) {
+                            isCheckChanel = true;
                             loadAd(0);
                         } else {
                             loadAd(nextIndex);
@@ -121,17 +121,16 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                         // A frequencyMax of "0" turns off the day or hour cap for this entry.
                         if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
-                            String today = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + skey, "");
-                            // The stored date is shared by all channels of this ad type. When it
-                            // differs from today, only this channel's counter is cleared before
-                            // the date is rewritten.
+                            String today = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + sdkName + skey, "");
+                            // Each channel keeps its own date. When it differs from today, the
+                            // channel's counter is cleared before the date is rewritten.
                             if (!TextUtils.isEmpty(today)) {
                                 if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(today)) {
-                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + skey);
+                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + sdkName + skey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + skey);
                                 }
                             }
-                            SPUtilsTJ.put(view.getActivity(), "adcdn_today" + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sdkName + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
 
                             Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
                             // The count is raised before the load is tried, so a load that later
@@ -146,16 +145,20 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                         } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
                             long time = System.currentTimeMillis();
-                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + skey, 0);
+                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + skey, 0);
 
                             if (times != 0) {
                                 Long inlong = CalendarUtil.hoursBetween(time, times);
-                                if (inlong > 60 * 60) {
-                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + skey);
+                                if (inlong >= 1) {
+                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + skey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + skey);
+                                    times = 0;
                                 }
                             }
-                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + skey, System.currentTimeMillis());
+                            // The hour runs from the first attempt after a reset.
+                            if (times == 0) {
+                                SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sdkName + skey, System.currentTimeMillis());
+                            }
 
                             Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
                             if (insert >= Long.valueOf(frequencyMax)) {
@@ -258,6 +261,9 @@ public class InsertConfig extends Config<AdcdnInsertView> {
             }
         } catch (Exception e) {
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getListener() != null) {
+                view.getListener().onADFailed("get ad error：");
+            }
         }
     }
 
@@ -270,6 +276,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
         try {
             if (view != null && !view.isDestroy()) {
                 destroryAll();
+                isCheckChanel = false;
                 currentTime = System.currentTimeMillis();
                 adList = SDKUtil.getInstance().getAdPlace(view.getAdId());
                 int index = SDKUtil.getInstance().getInterstialCount();

@@ -41,7 +41,7 @@ public class NativeConfig {
 
     /**
      * Tries the entry at index, and on a skip or failure recurses to the next one. Any exception
-     * is reported through httpRequestException and ends the walk without calling onADError.
+     * is reported through httpRequestException and ends the walk with onADError.
      */
     private void loadAd(final int index) {
         try {
@@ -91,17 +91,16 @@ public class NativeConfig {
                         // A frequencyMax of "0" turns off the day or hour cap for this entry.
                         if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
-                            String today = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + sKey, "");
-                            // The stored date is shared by all native channels. When it differs
-                            // from today, only this channel's counter is cleared before the date
-                            // is rewritten.
+                            String today = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + sdkName + sKey, "");
+                            // Each channel keeps its own date. When it differs from today, the
+                            // channel's counter is cleared before the date is rewritten.
                             if (!TextUtils.isEmpty(today)) {
                                 if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(today)) {
-                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + sKey);
+                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + sdkName + sKey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + sKey);
                                 }
                             }
-                            SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sdkName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
 
                             Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
                             // The count is raised before the load is tried, so a failed load still
@@ -115,16 +114,20 @@ public class NativeConfig {
                         } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
                             long time = System.currentTimeMillis();
-                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sKey, 0);
+                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + sKey, 0);
 
                             if (times != 0) {
                                 Long inlong = CalendarUtil.hoursBetween(time, times);
-                                if (inlong > 60 * 60) {
-                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sKey);
+                                if (inlong >= 1) {
+                                    SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + sKey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + sKey);
+                                    times = 0;
                                 }
                             }
-                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sKey, System.currentTimeMillis());
+                            // The hour runs from the first attempt after a reset.
+                            if (times == 0) {
+                                SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sdkName + sKey, System.currentTimeMillis());
+                            }
 
                             Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
                             if (insert >= Long.valueOf(frequencyMax)) {
@@ -229,6 +232,9 @@ public class NativeConfig {
             }
         } catch (Exception e) {
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (view.getLoadListener() != null) {
+                view.getLoadListener().onADError("get ad error：");
+            }
         }
     }
 
@@ -241,6 +247,7 @@ public class NativeConfig {
             if (view != null && !view.isDestroy()) {
                 // 全部销毁
                 destroryAll();
+                isCheckChanel = false;
                 // 拿到配置文件
                 adList = SDKUtil.getInstance().getAdPlace(view.getAdId());
                 // 拿到当前开始位置

@@ -32,7 +32,7 @@ public class NativeExpressConfig {
     private JSONArray adList;
     /**
      * Set once the list has been run to its end with no ad received, so the next run past the end
-     * reports failure instead of sweeping again. Cleared only in onADReceiv.
+     * reports failure instead of sweeping again. Cleared when a load starts and in onADReceiv.
      */
     private boolean isCheckChanel = false;
     /**
@@ -95,16 +95,16 @@ public class NativeExpressConfig {
                             // Daily cap: the counter for this markName resets when the stored date
                             // is not today.
                             if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                                String val = SPUtilsTJ.getString(context, "adcdn_today" + sKey, "");
+                                String val = SPUtilsTJ.getString(context, "adcdn_today" + markName + sKey, "");
                                 if (!TextUtils.isEmpty(val)) {
                                     if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(val)) {
-                                        SPUtilsTJ.remove(context, "adcdn_today" + sKey);
+                                        SPUtilsTJ.remove(context, "adcdn_today" + markName + sKey);
                                         SPUtilsTJ.remove(context, markName + sKey);
                                     }
                                 }
-                                // The date key is shared by all entries of this ad type and
-                                // rewritten on every pass.
-                                SPUtilsTJ.put(context, "adcdn_today" + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                                // Each entry's platform keeps its own date, rewritten on every
+                                // pass.
+                                SPUtilsTJ.put(context, "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                                 long canClick = SPUtilsTJ.getLong(context, markName + sKey, 0L);
                                 // The counter grows before the load, so it counts attempts, not
                                 // shown ads. With frequencyMax "3", the fourth attempt today skips
@@ -118,18 +118,21 @@ public class NativeExpressConfig {
                             } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                                 // Hourly cap: the counter is reset when the stored time is far
                                 // enough from now.
-                                long hour = SPUtilsTJ.getLong(context, "adcdn_hour" + sKey, 0L);
+                                long hour = SPUtilsTJ.getLong(context, "adcdn_hour" + markName + sKey, 0L);
                                 if (hour != 0) {
                                     long currentTime = System.currentTimeMillis();
                                     long different = CalendarUtil.hoursBetween(currentTime, hour);
-                                    if (different > 60 * 60) {
-                                        SPUtilsTJ.remove(context, "adcdn_hour" + sKey);
+                                    if (different >= 1) {
+                                        SPUtilsTJ.remove(context, "adcdn_hour" + markName + sKey);
                                         SPUtilsTJ.remove(context, markName + sKey);
+                                        hour = 0;
                                     }
                                 }
-                                // The time is rewritten on every pass, so the gap is measured from
-                                // the previous load, not the first.
-                                SPUtilsTJ.put(context, "adcdn_hour" + sKey, System.currentTimeMillis());
+                                // The time is written at the first load after a reset, so the
+                                // hour is measured from that load.
+                                if (hour == 0) {
+                                    SPUtilsTJ.put(context, "adcdn_hour" + markName + sKey, System.currentTimeMillis());
+                                }
                                 long canClick = SPUtilsTJ.getLong(context, markName + sKey, 0L);
                                 if (canClick >= Long.valueOf(frequencyMax).longValue()) {
                                     loadAd(index + 1);
@@ -239,8 +242,10 @@ public class NativeExpressConfig {
                 return;
             }
         } catch (Exception e) {
-            // Failures are reported to the server only; the load listener gets no error here.
+            // Failures are reported to the server and end the load with an error.
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (null != view.getLoadListener())
+                view.getLoadListener().onADError("get ad error：");
         }
     }
 
@@ -252,6 +257,7 @@ public class NativeExpressConfig {
                     return;
                 // Releases the previous ad before a new one is loaded into the same view.
                 destroryAll();
+                isCheckChanel = false;
                 adList = SDKUtil.getInstance().getAdPlace(view.getAdId());
                 // Starts from the stored index, so successive loads rotate through the sources.
                 loadAd(SDKUtil.getInstance().getNativeExpress());

@@ -119,6 +119,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 splashView.getListener().onAdClose();
             }
         });
@@ -161,6 +162,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         webView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                splashView.getListener().onADClick();
                 UpdataUtil.instance().httpRequestClick(adIntent);
             }
         });
@@ -263,15 +265,15 @@ public class SplashConfig extends Config<AdcdnSplashView> {
 
                 Long count = 0L;
                 if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                    String date = SPUtilsTJ.getString(splashView.getActivity(), "adcdn_todaySplash", "");
+                    String date = SPUtilsTJ.getString(splashView.getActivity(), "adcdn_today" + markName + sKey, "");
                     if (!TextUtils.isEmpty(date)) {
                         String today = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                         if (!today.endsWith(date)) {
-                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_todaySplash");
+                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_today" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
                         }
                     }
-                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_todaySplash", CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                     count = SPUtilsTJ.getLong(splashView.getActivity(), markName + sKey, 0L);
                     if (count >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -282,16 +284,20 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                     }
                 } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                     //时
-                    Long timeSt = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hourSplash", 0L);
+                    Long timeSt = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0L);
                     if (timeSt != 0L) {
                         long timeEn = System.currentTimeMillis();
                         long hours = CalendarUtil.hoursBetween(timeEn, timeSt);
-                        if (hours > 3600) {
-                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hourSplash");
+                        if (hours >= 1) {
+                            SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
+                            timeSt = 0L;
                         }
                     }
-                    SPUtilsTJ.put(splashView.getActivity(), "adcdn_hourSplash", System.currentTimeMillis());
+                    // 时段从重置后的第一次加载开始
+                    if (timeSt == 0L) {
+                        SPUtilsTJ.put(splashView.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
+                    }
                     count = SPUtilsTJ.getLong(splashView.getActivity(), markName + sKey, 0L);
                     if (count >= Long.valueOf(frequencyMax)) {
                         loadAd(index + 1);
@@ -404,6 +410,9 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         } catch (Exception e) {
             e.printStackTrace();
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(e));
+            if (splashView.getListener() != null) {
+                splashView.getListener().onADFailed("get ad error：");
+            }
         }
 
     }
@@ -443,6 +452,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                 return;
             }
             destroryAll();
+            isCheckChanel = false;
             adList = SDKUtil.getInstance().getAdPlace(splashView.getAdId());
             if (adList != null && adList.length() > 0) {
                 loadAd(SDKUtil.getInstance().getSplashCount());
@@ -539,6 +549,10 @@ public class SplashConfig extends Config<AdcdnSplashView> {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                // 超时后已轮到下一个广告源，忽略迟到的响应
+                if (hasAdIndex != index) {
+                    return;
+                }
                 if (null != laterHandler) {
                     laterHandler.removeCallbacks(laterRunnable);
                 }

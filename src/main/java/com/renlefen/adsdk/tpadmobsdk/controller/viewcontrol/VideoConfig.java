@@ -40,7 +40,7 @@ public class VideoConfig {
     private AdVideoSlot adVideoSlot;
     /**
      * Set once the walk has run past the end and restarted from index 0; a second run past the end
-     * then reports total failure. onVideoDownloadSuccess clears it.
+     * then reports total failure. adLoad and onVideoDownloadSuccess clear it.
      */
     private boolean isCheckChanel = false;
     /**
@@ -130,19 +130,19 @@ public class VideoConfig {
                     // Daily cap. A frequencyMax of "0" means no cap.
                     if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                         String currentTime = "";
-                        currentTime = SPUtilsTJ.getString(view.getActivity(), "adcdn_today"+sKey, "");
+                        currentTime = SPUtilsTJ.getString(view.getActivity(), "adcdn_today"+markName+sKey, "");
                         if (!TextUtils.isEmpty(currentTime)) {
                             String day = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
-                            // The date key is shared by all networks. On a new day this drops it
-                            // and this network's counter.
+                            // Each network keeps its own date. On a new day this drops it and
+                            // the network's counter.
                             if (!day.endsWith(currentTime)) {
-                                SPUtilsTJ.remove(view.getActivity(), "adcdn_today"+sKey);
+                                SPUtilsTJ.remove(view.getActivity(), "adcdn_today"+markName+sKey);
                                 SPUtilsTJ.remove(view.getActivity(), markName+sKey);
                             }
                         }
                         // Restamped with today on every call, so the next call compares against
                         // today.
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_today"+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(view.getActivity(), "adcdn_today"+markName+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         // Counter per markName. With frequencyMax 3, counts 0, 1 and 2 load and 3
                         // skips. It is raised before the load starts, so it counts attempts,
                         // whether or not they show.
@@ -153,18 +153,21 @@ public class VideoConfig {
                         }
                         SPUtilsTJ.put(view.getActivity(), markName+sKey, count + 1);
                     } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                        // Hourly cap. The stored time is overwritten on every call, so the gap
-                        // measured is since the previous attempt, not since the first one.
+                        // Hourly cap. The stored time is written at the first attempt after a
+                        // reset, so the hour is measured from that attempt.
                         long hourTime = 0;
-                        hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour"+sKey, 0L);
+                        hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour"+markName+sKey, 0L);
                         if (hourTime != 0) {
                             long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), hourTime);
-                            if (hours > 3600) {
-                                SPUtilsTJ.remove(view.getActivity(), "adcdn_hour"+sKey);
+                            if (hours >= 1) {
+                                SPUtilsTJ.remove(view.getActivity(), "adcdn_hour"+markName+sKey);
                                 SPUtilsTJ.remove(view.getActivity(), markName+sKey);
+                                hourTime = 0;
                             }
                         }
-                        SPUtilsTJ.put(view.getActivity(), "adcdn_hour"+sKey, System.currentTimeMillis());
+                        if (hourTime == 0) {
+                            SPUtilsTJ.put(view.getActivity(), "adcdn_hour"+markName+sKey, System.currentTimeMillis());
+                        }
                         long count = SPUtilsTJ.getLong(view.getActivity(), markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
                             loadAd(position);
@@ -185,24 +188,32 @@ public class VideoConfig {
 
                         @Override
                         public void onAdShow() {
-                            view.getListener().onAdShow();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdShow();
+                            }
                         }
 
                         @Override
                         public void onAdClick() {
-                            view.getListener().onAdClick();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdClick();
+                            }
                             UpdataUtil.instance().httpRequestClick(adIntent);//上报
                         }
 
                         @Override
                         public void playCompletion() {
-                            view.getListener().playCompletion();
+                            if (view.getListener() != null) {
+                                view.getListener().playCompletion();
+                            }
                             UpdataUtil.instance().httpRequestExposure(adIntent);
                         }
 
                         @Override
                         public void onVideoDownloadFailed() {
-                            view.getListener().onVideoDownloadFailed();
+                            if (view.getListener() != null) {
+                                view.getListener().onVideoDownloadFailed();
+                            }
                         }
 
                         // Sets the start index for the next adLoad. Last entry → 0. Priority 1
@@ -211,7 +222,9 @@ public class VideoConfig {
                         // a next entry of priority 2 → 0.
                         @Override
                         public void onVideoDownloadSuccess() {
-                            view.getListener().onVideoDownloadSuccess();
+                            if (view.getListener() != null) {
+                                view.getListener().onVideoDownloadSuccess();
+                            }
                             // Clears the wrap flag, so a later failure chain gets a full pass and
                             // one wrap again.
                             isCheckChanel = false;
@@ -238,12 +251,16 @@ public class VideoConfig {
 
                         @Override
                         public void onAdClose() {
-                            view.getListener().onAdClose();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdClose();
+                            }
                         }
 
                         @Override
                         public void onRewardVerify(boolean isReward, AdVideoSlot slot) {
-                            view.getListener().onRewardVerify(isReward, slot);
+                            if (view.getListener() != null) {
+                                view.getListener().onRewardVerify(isReward, slot);
+                            }
                         }
 
                         // Reports this entry, clears the view, destroys this controller and tries
@@ -276,9 +293,12 @@ public class VideoConfig {
             }
 
         } catch (final Exception ex) {
-            // Missing JSON keys or non-numeric counts end the walk here. The listener gets no
-            // callback; the exception is only reported.
+            // Missing JSON keys or non-numeric counts end the walk here: the exception is
+            // reported and the listener hears of the failure.
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(ex));//程序异常上报
+            if (view.getListener() != null) {
+                view.getListener().onAdFailed("get ad error：");
+            }
         }
     }
 
@@ -292,6 +312,7 @@ public class VideoConfig {
             }
             // The previous controller is destroyed before a new walk replaces it.
             destroryAll();
+            isCheckChanel = false;
             adList = SDKUtil.getInstance().getAdPlace(view.getAdId());
             // Starts from the index saved by the last successful download, not always 0.
             loadAd(SDKUtil.getInstance().getVideoCount());

@@ -40,7 +40,7 @@ public class VideoFullConfig {
     private int orientation;
     /**
      * Set once the walk has wrapped from the end back to 0. A second overrun reports total
-     * failure. Cleared on a cached video.
+     * failure. Cleared when a load starts and on a cached video.
      */
     private boolean isCheckChanel = false;
     private int priority = 0;
@@ -126,17 +126,16 @@ public class VideoFullConfig {
                     // "0" disables it.
                     if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                         String currentTime = "";
-                        currentTime = SPUtilsTJ.getString(context, "adcdn_today"+sKey, "");
+                        currentTime = SPUtilsTJ.getString(context, "adcdn_today"+markName+sKey, "");
                         if (!TextUtils.isEmpty(currentTime)) {
                             String day = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
-                            // On a date change, clears the shared date key and only this network's
-                            // counter.
+                            // On a date change, clears this network's date key and counter.
                             if (!day.endsWith(currentTime)) {
-                                SPUtilsTJ.remove(context, "adcdn_today"+sKey);
+                                SPUtilsTJ.remove(context, "adcdn_today"+markName+sKey);
                                 SPUtilsTJ.remove(context, markName+sKey);
                             }
                         }
-                        SPUtilsTJ.put(context, "adcdn_today"+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
+                        SPUtilsTJ.put(context, "adcdn_today"+markName+sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
                         // For example, frequencyMax 2: counts 0 and 1 load, 2 skips. The increment
                         // happens before loading, so it counts attempts.
                         long count = SPUtilsTJ.getLong(context, markName+sKey, 0L);
@@ -146,18 +145,21 @@ public class VideoFullConfig {
                         }
                         SPUtilsTJ.put(context, markName+sKey, count + 1);
                     } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                        // The stored time is rewritten every call, so the gap is measured since
-                        // the previous attempt.
+                        // The stored time is written at the first attempt after a reset, so the
+                        // hour is measured from that attempt.
                         long hourTime = 0;
-                        hourTime = SPUtilsTJ.getLong(context, "adcdn_hour"+sKey, 0L);
+                        hourTime = SPUtilsTJ.getLong(context, "adcdn_hour"+markName+sKey, 0L);
                         if (hourTime != 0) {
                             long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), hourTime);
-                            if (hours > 3600) {
-                                SPUtilsTJ.remove(context, "adcdn_hour"+sKey);
+                            if (hours >= 1) {
+                                SPUtilsTJ.remove(context, "adcdn_hour"+markName+sKey);
                                 SPUtilsTJ.remove(context, markName+sKey);
+                                hourTime = 0;
                             }
                         }
-                        SPUtilsTJ.put(context, "adcdn_hour"+sKey, System.currentTimeMillis());
+                        if (hourTime == 0) {
+                            SPUtilsTJ.put(context, "adcdn_hour"+markName+sKey, System.currentTimeMillis());
+                        }
                         long count = SPUtilsTJ.getLong(context, markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
                             loadAd(position);
@@ -194,7 +196,9 @@ public class VideoFullConfig {
                         public void onFullScreenVideoCached() {
                             // The exposure report is sent from onAdShow in this format, not on
                             // completion.
-                            view.getListener().onFullScreenVideoCached();
+                            if (view.getListener() != null) {
+                                view.getListener().onFullScreenVideoCached();
+                            }
                             // Clears the wrap flag, so a later failure chain again gets one wrap.
                             isCheckChanel = false;
                             // Start index for the next adLoad. Last entry → 0. Priority 1 before
@@ -223,29 +227,39 @@ public class VideoFullConfig {
 
                         @Override
                         public void onAdShow() {
-                            view.getListener().onAdShow();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdShow();
+                            }
                             UpdataUtil.instance().httpRequestExposure(adIntent); //展示上报
                         }
 
                         @Override
                         public void onAdVideoBarClick() {
-                            view.getListener().onAdVideoBarClick();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdVideoBarClick();
+                            }
                             UpdataUtil.instance().httpRequestClick(adIntent); //点击上报
                         }
 
                         @Override
                         public void onAdClose() {
-                            view.getListener().onAdClose();
+                            if (view.getListener() != null) {
+                                view.getListener().onAdClose();
+                            }
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            view.getListener().onVideoComplete();
+                            if (view.getListener() != null) {
+                                view.getListener().onVideoComplete();
+                            }
                         }
 
                         @Override
                         public void onSkippedVideo() {
-                            view.getListener().onSkippedVideo();
+                            if (view.getListener() != null) {
+                                view.getListener().onSkippedVideo();
+                            }
                         }
 
                     }) || view.getListener() == null)) {
@@ -264,8 +278,11 @@ public class VideoFullConfig {
 
         } catch (final Exception ex) {
             ex.printStackTrace();
-            // Bad or missing JSON fields stop the walk here without calling the listener.
+            // Bad or missing JSON fields stop the walk here with an error to the listener.
             UpdataUtil.instance().httpRequestException(UpdataUtil.getStackTraceInfo(ex));//程序异常上报
+            if (view.getListener() != null) {
+                view.getListener().onError("get ad error：");
+            }
         }
     }
 
@@ -276,6 +293,7 @@ public class VideoFullConfig {
             }
             // The old controller is destroyed before the walk picks a new one.
             destroryAll();
+            isCheckChanel = false;
             adList = SDKUtil.getInstance().getAdPlace(view.getAdId());
             // Resumes from the index stored by the last cached video.
             loadAd(SDKUtil.getInstance().getFullVideoCount());
