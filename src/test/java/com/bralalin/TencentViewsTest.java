@@ -3,6 +3,7 @@ package com.bralalin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +31,60 @@ public class TencentViewsTest extends AppTest {
             create(banner[0], "posId", "");
             waitForEvent(event + "{err=-1}");
         }
+    }
+
+    /** Sets a prop of a view that is already on screen, as a JS re-render does. */
+    private void update(String manager, View view, String prop, Object value) {
+        host().getViewManagers().get(manager).updateProperty(view, prop, value);
+    }
+
+    @Test
+    public void eachBannerContainerKeepsOneBannerOfItsOwn() {
+        for (String manager : new String[]{"AdModul", "AdModul1", "AdModul2", "AdModul3"}) {
+            ViewGroup first = (ViewGroup) create(manager, "posId", "pos_a");
+            ViewGroup second = (ViewGroup) create(manager, "posId", "pos_b");
+            update(manager, second, "posId", "pos_c");
+            idleFor(100);
+            assertEquals(1, ((ViewGroup) first.getChildAt(0)).getChildCount());
+            assertEquals(1, second.getChildCount());
+        }
+    }
+
+    @Test
+    public void nativeExpressViewsKeepTheirOwnAdsAndAClosedAdLeaves() {
+        for (String manager : new String[]{"AdNative", "AdNative10"}) {
+            ViewGroup first = (ViewGroup) create(manager, "posId", "pos_a");
+            ViewGroup second = (ViewGroup) create(manager, "posId", "pos_b");
+            waitFor("both ads", () -> first.getChildCount() == 1 && second.getChildCount() == 1);
+            update(manager, second, "posId", "pos_c");
+            waitFor("the new ad alone", () -> second.getChildCount() == 1
+                    && ((NativeExpressADView) second.getChildAt(0)).getBoundData().getTitle().equals("GDT ad pos_c"));
+            ViewGroup firstAd = (ViewGroup) first.getChildAt(0);
+            assertEquals(2, firstAd.getChildCount());
+            // The ad's close button.
+            firstAd.getChildAt(1).performClick();
+            assertEquals(0, first.getChildCount());
+        }
+    }
+
+    @Test
+    public void aContainerRunsItsFrameLoopOnlyWhileOnScreen() {
+        ViewGroup container = (ViewGroup) create("AdModul");
+        ViewGroup parent = (ViewGroup) container.getParent();
+        // The first frame attaches the screen to its window.
+        idleFor(100);
+        parent.removeView(container);
+        idleFor(100);
+        // Each turn of the loop tells the layout's observers.
+        int[] turns = {0};
+        container.getViewTreeObserver().addOnGlobalLayoutListener(() -> turns[0]++);
+        idleFor(500);
+        assertEquals(0, turns[0]);
+        parent.addView(container);
+        idleFor(100);
+        int before = turns[0];
+        idleFor(100);
+        assertTrue(turns[0] > before);
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 public class FrameSyncLayout extends FrameLayout {
+  /** Set while the layout is off its window: the frame loop then ends. */
+  private boolean detached = false;
+  private boolean looping = false;
+
   public FrameSyncLayout(@NonNull Context context) {
     super(context);
     startLayoutLoop();
@@ -30,11 +34,16 @@ public class FrameSyncLayout extends FrameLayout {
 
   // Re-measures and lays out the children on every frame, then re-posts itself.
   void startLayoutLoop() {
-    // The callback posts itself again on every frame with no stop condition. Children are
-    // therefore re-laid out on every frame for as long as the callback stays posted.
+    // The callback posts itself again on every frame until the layout is detached from its
+    // window; attaching it again starts the loop anew.
+    looping = true;
     Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
       @Override
       public void doFrame(long frameTimeNanos) {
+        if (detached) {
+          looping = false;
+          return;
+        }
         layoutChildren();
         // Global-layout listeners are fired after each manual pass so observers see the new child
         // bounds.
@@ -42,5 +51,20 @@ public class FrameSyncLayout extends FrameLayout {
         Choreographer.getInstance().postFrameCallback(this);
       }
     });
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    detached = false;
+    if (!looping) {
+      startLayoutLoop();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    detached = true;
   }
 }

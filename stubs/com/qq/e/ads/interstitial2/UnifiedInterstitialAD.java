@@ -1,5 +1,5 @@
 // GDT stand-in (ad service, not rebuilt): an interstitial shown as a dialog holding a placeholder
-// ad. show() before the ad has arrived shows it as soon as it arrives.
+// ad. show() before the ad has arrived shows nothing.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private boolean loaded;
-    private boolean showWanted;
     private boolean destroyed;
     private Dialog dialog;
 
@@ -38,18 +37,13 @@ public class UnifiedInterstitialAD {
             }
             loaded = true;
             listener.onADReceive();
-            if (showWanted) {
-                show();
-            }
         });
     }
 
     public void show() {
         if (!loaded) {
-            showWanted = true;
             return;
         }
-        showWanted = false;
         loaded = false;
         TextView ad = PlaceholderAd.view(activity, "GDT interstitial " + posId, Color.rgb(25, 90, 200));
         PlaceholderAd.click(ad, v -> listener.onADClicked());

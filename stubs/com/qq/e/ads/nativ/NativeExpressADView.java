@@ -1,9 +1,11 @@
-// GDT stand-in (ad service, not rebuilt): a native express ad view holding a placeholder ad.
-// render() answers with render success, then exposure; a click on it calls the click callback.
+// GDT stand-in (ad service, not rebuilt): a native express ad view holding a placeholder ad and
+// its close button. render() answers with render success, then exposure; a click on the ad calls
+// the click callback, one on the close button the close callback. destroy() empties the view.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import adstandin.PlaceholderAd;
@@ -57,6 +59,8 @@ public class NativeExpressADView extends FrameLayout {
         ext.put("clickUrl", "https://gdt.example/click?pos=" + posId);
         addView(PlaceholderAd.view(context, boundData.getTitle(), Color.rgb(25, 90, 200)));
         PlaceholderAd.click(getChildAt(0), v -> this.listener.onADClicked(this));
+        addView(PlaceholderAd.view(context, "×", Color.DKGRAY), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        PlaceholderAd.click(getChildAt(1), v -> this.listener.onADClosed(this));
     }
 
     public AdData getBoundData() {
@@ -79,5 +83,6 @@ public class NativeExpressADView extends FrameLayout {
 
     public void destroy() {
         destroyed = true;
+        removeAllViews();
     }
 }

@@ -130,7 +130,7 @@ public class OhmobiInsertView extends SimpleViewManager<AdContainerView> {
 
         }catch (Exception e){
 
-            Log.i("拉取广告异常",e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
 
         }
     }

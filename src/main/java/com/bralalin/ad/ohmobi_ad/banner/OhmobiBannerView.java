@@ -78,7 +78,7 @@ public class OhmobiBannerView extends SimpleViewManager<AdContainerView> {
 
         try {
             // With no activity, no banner is created and JS gets no IS_SHOW_AD_OhBanner event at
-            // all.
+            // all; a banner that cannot be created or loaded sends "-1".
             if (activity != null) {
                 adcdnBannerView = new AdcdnBannerView(activity, posId);
                 adcdnBannerView.setListener(new AdcdnBannerAdListener() {
@@ -126,13 +126,20 @@ public class OhmobiBannerView extends SimpleViewManager<AdContainerView> {
                         sendTransMisson(reactContext, "IS_SHOW_AD_OhBanner", params);
                     }
                 });
-                // The banner is attached before loadAd. Each posId update adds a new banner view
-                // without removing earlier ones.
+                // The banner is attached before loadAd. A posId update destroys and removes the
+                // container's earlier banner first.
+                if (adContainerView.getChildAt(0) instanceof AdcdnBannerView) {
+                    ((AdcdnBannerView) adContainerView.getChildAt(0)).destroy();
+                }
+                adContainerView.removeAllViews();
                 adContainerView.addView(adcdnBannerView);
                 adcdnBannerView.loadAd();
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常",e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
+            WritableMap params = new WritableNativeMap();
+            params.putString("err", "-1");
+            sendTransMisson(reactContext, "IS_SHOW_AD_OhBanner", params);
         }
     }
 }

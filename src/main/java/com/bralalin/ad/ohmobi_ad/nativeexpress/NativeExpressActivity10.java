@@ -169,11 +169,12 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
                 this.nativeExpressAD = new NativeExpressAD(this.activity, this.getMyADSize(), "YOUR_GDT_APP_ID", posId, new NativeExpressAD.NativeExpressADListener() {
                     public void onADLoaded(List<NativeExpressADView> list) {
                         Log.i(TAG, "onADLoaded: " + list.size());
-                        // The previous ad view is destroyed before the field moves on to the new
-                        // one.
-                        if (NativeExpressActivity10.this.nativeExpressADView != null) {
-                            NativeExpressActivity10.this.nativeExpressADView.destroy();
+                        // This view's previous ad is destroyed and removed before the field moves
+                        // on to the new one; the ads of other views stay.
+                        if (adNative10ViewGroup.getChildAt(0) instanceof NativeExpressADView) {
+                            ((NativeExpressADView) adNative10ViewGroup.getChildAt(0)).destroy();
                         }
+                        adNative10ViewGroup.removeAllViews();
 
                         // Only the first ad is used, matching the count of 1 passed to loadAD.
                         NativeExpressActivity10.this.nativeExpressADView = list.get(0);
@@ -242,9 +243,9 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
 
                     public void onADClosed(NativeExpressADView nativeExpressADView) {
                         Log.i(TAG, "onADClosed");
-                        if (NativeExpressActivity10.this.container != null && NativeExpressActivity10.this.container.getChildCount() > 0) {
-                            NativeExpressActivity10.this.container.removeAllViews();
-                            NativeExpressActivity10.this.container.setVisibility(View.GONE);
+                        if (adNative10ViewGroup.getChildCount() > 0) {
+                            adNative10ViewGroup.removeAllViews();
+                            adNative10ViewGroup.setVisibility(View.GONE);
                         }
 
                     }
@@ -270,7 +271,7 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
                 Log.i(TAG, "onADLoaded: " + "1246");
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常",e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
         }
     }
 

@@ -92,6 +92,8 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
                     @Override
                     public void onADReceiv(View mExpressADView) {
                         //广告下载成功
+                        // 容器只放这一次加载的广告
+                        container.removeAllViews();
                         container.addView(mExpressADView);
                         Log.e(TAG, "广告下载成功 ::::: ");
                         WritableMap writableMap = new WritableNativeMap();
@@ -122,7 +124,10 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
 
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常", e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
+            WritableMap writableMap = new WritableNativeMap();
+            writableMap.putString("err", "-1");
+            sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress" + 1, writableMap);
         }
     }
 

@@ -90,6 +90,8 @@ public class OhNativeExpressPic extends SimpleViewManager<AdContainerView> {
 
                     @Override
                     public void onADReceiv(NativeModelADDatas nativeModelADDatas) {
+                        // 容器只放这一次加载的广告
+                        container.removeAllViews();
                         container.addView(nativeModelADDatas.getADView());
                         // Exposure is reported against the container right after the ad view has
                         // been attached to it; this callback does not leave it to the SDK.
@@ -125,7 +127,10 @@ public class OhNativeExpressPic extends SimpleViewManager<AdContainerView> {
 
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常", e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
+            WritableMap writableMap = new WritableNativeMap();
+            writableMap.putString("err", "-1");
+            sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpressPic", writableMap);
         }
     }
 

@@ -90,6 +90,7 @@ public class VideoViewManager extends SimpleViewManager<AdContainerView> {
                 .build();
         Log.e(TAG, "广告下载完成了113 ::::: ");
         adcdnVideoView = new AdcdnVideoView(activity, adSlot);
+        final AdcdnVideoView videoView = adcdnVideoView;
         Log.e(TAG, "广告下载完成了114 ::::: ");
         //设置广告加载监听
         adcdnVideoView.setListener(new AdcdnVideoAdListener() {
@@ -126,9 +127,8 @@ public class VideoViewManager extends SimpleViewManager<AdContainerView> {
           @Override
           public void onVideoDownloadSuccess() {
             Log.e(TAG, "广告下载完成了 ::::: ");
-            // This shows whichever view the field holds now, which is the one from the most recent
-            // posId.
-            adcdnVideoView.showAd();
+            // This shows the view whose download finished, whatever a later posId put in the field.
+            videoView.showAd();
           }
 
           @Override

@@ -163,12 +163,12 @@ public class BannerViewManager1 extends SimpleViewManager<AdContainerViewTwo> im
 
         try {
             if (activity != null) {
-                // Any earlier banner is destroyed before the field, its only reference here, is
-                // overwritten.
-                if (bv != null) {
-                    bv.destroy();
-                    bv = null;
+                // The container's earlier banner is destroyed and removed, so each container holds
+                // one banner; the banners of other containers stay.
+                if (adContainerView.getChildAt(0) instanceof UnifiedBannerView) {
+                    ((UnifiedBannerView) adContainerView.getChildAt(0)).destroy();
                 }
+                adContainerView.removeAllViews();
                 //创建广告
                 bv = new UnifiedBannerView(activity, "YOUR_GDT_APP_ID", posId, this);
                 bv.setRefresh(30);
@@ -176,7 +176,7 @@ public class BannerViewManager1 extends SimpleViewManager<AdContainerViewTwo> im
                 adContainerView.addView(bv, getUnifiedBannerLayoutParams());
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常", e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
         }
 
     }

@@ -51,6 +51,8 @@ public class UnifiedInterstitialADActivity extends SimpleViewManager<AdContainer
     @Override
     public void onADReceive() {
         Log.i(TAG, "广告加载成功");
+        // 加载成功后展示
+        iad.show();
     }
     @Override
     public void onNoAD(AdError error) {
@@ -121,13 +123,12 @@ public class UnifiedInterstitialADActivity extends SimpleViewManager<AdContainer
                     }
                     iad = new UnifiedInterstitialAD(currentActivity, "YOUR_TENCENT_AD_APP_ID", posId, this);
                 }
-                iad.loadAD(); // 加载广告
-                iad.show();
+                iad.loadAD(); // 加载广告，成功后在 onADReceive 中展示
 
                 Log.i(TAG, "onADLoaded: " + "1246");
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常",e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
         }
     }
 

@@ -204,11 +204,12 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
                             @Override
                             public void onADLoaded(List<NativeExpressADView> views) {
                                 Log.i(TAG, "onADLoaded: " + views.size());
-                                // Only the newest ad view is kept. The previous one is destroyed
-                                // before it is replaced.
-                                if (nativeExpressADView != null) {
-                                    nativeExpressADView.destroy();
+                                // This view's previous ad is destroyed and removed before it is
+                                // replaced; the ads of other views stay.
+                                if (view.getChildAt(0) instanceof NativeExpressADView) {
+                                    ((NativeExpressADView) view.getChildAt(0)).destroy();
                                 }
+                                view.removeAllViews();
                                 // Only the first returned view is used. The list must not be
                                 // empty.
                                 nativeExpressADView = views.get(0);
@@ -281,9 +282,9 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
                             @Override
                             public void onADClosed(NativeExpressADView nativeExpressADView) {
                                 Log.i(TAG, "onADClosed");
-                                if (container != null && container.getChildCount() > 0) {
-                                    container.removeAllViews();
-                                    container.setVisibility(View.GONE);
+                                if (view.getChildCount() > 0) {
+                                    view.removeAllViews();
+                                    view.setVisibility(View.GONE);
                                 }
                                 // A close reports err "-1" on the same event name as a failed
                                 // load.
@@ -322,7 +323,7 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
                 Log.i(TAG, "onADLoaded: " + "1246");
             }
         } catch (Exception e) {
-            Log.i("拉取广告异常",e.getMessage());
+            Log.i("拉取广告异常", String.valueOf(e.getMessage()));
         }
     }
 
