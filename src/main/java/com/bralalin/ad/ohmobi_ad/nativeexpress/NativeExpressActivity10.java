@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -36,7 +35,6 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
     private static final String TAG = "OhNativeExpress";
 
     //腾讯广告部分
-    private ViewGroup container;
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
     private String posId = "";

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -45,7 +44,6 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
     private final static String TAG = "NativeExpressActivity";
     Activity           activity;
     private   ThemedReactContext reactContext;
-    private   ViewGroup          container;
     private   NativeExpressADView nativeExpressADView;
     private   String             posId = "";
     private   String             token = "";
