@@ -127,15 +127,14 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
 
     /**
      * Maps a policy to 1 or 2, or to 0 for any other value. 1 stays 1 and 2 stays 2. 0 becomes 1
-     * on a connected Wi-Fi network (type 1 is ConnectivityManager.TYPE_WIFI) and 2 otherwise,
-     * including when cm has no Wi-Fi entry.
+     * on a connected Wi-Fi network and 2 otherwise, including when cm has no Wi-Fi entry.
      */
     public static int getVideoPlayPolicy(int videoPolicy, Context context) {
         if (videoPolicy == 1) {
             return 1;
         } else if (videoPolicy == 0) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return wifiInfo != null && wifiInfo.isConnected() ? 1 : 2;
         } else {
             return videoPolicy == 2 ? 2 : 0;

@@ -166,7 +166,7 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
             return 1;
         }
         if (videoPolicy == 0) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info == null || !info.isConnected()) {
                 policy = 2;
             } else {

@@ -1,5 +1,6 @@
 package com.renlefen.adsdk.toutiao.banner;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -78,10 +79,8 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
         // nothing exists yet and the ad is null or destroyed.
         if (iADMobGenAd != null && !iADMobGenAd.isDestroy() && this.rlayout == null) {
             this.rlayout = new RelativeLayout(iADMobGenAd.getActivity());
-            // -1 is opaque white. The layout params give full parent width and a wrap-content
-            // height.
-            this.rlayout.setBackgroundColor(-1);
-            this.rlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.rlayout.setBackgroundColor(Color.WHITE);
+            this.rlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The empty listener makes the container clickable, so taps are consumed here.
             this.rlayout.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class ToastUtil {
         if (toast == null) {
             synchronized (ToastUtil.class) {
                 if (toast == null) {
-                    toast = Toast.makeText(context.getApplicationContext(), "", 0);
+                    toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
                 }
             }
         }

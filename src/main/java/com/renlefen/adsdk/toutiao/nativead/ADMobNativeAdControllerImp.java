@@ -110,17 +110,17 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
 
                     @Override
                     public int getAdPatternType() {
-                        // The compared values use the same numbers as the ITEM_VIEW_TYPE
-                        // constants, but the result uses a different numbering. For example, 3
-                        // returns 1 and 5 returns 2. Any unlisted value returns 0.
+                        // The result uses a different numbering from the ITEM_VIEW_TYPE
+                        // constants. For example, a large picture returns 1 and a video returns 2.
+                        // Any unlisted value returns 0.
                         int type = ad.j();
-                        if (type == 3) {
+                        if (type == ITEM_VIEW_TYPE_LARGE_PIC_AD) {
                             return 1;
-                        } else if (type == 2) {
+                        } else if (type == ITEM_VIEW_TYPE_SMALL_PIC_AD) {
                             return 4;
-                        } else if (type == 4) {
+                        } else if (type == ITEM_VIEW_TYPE_GROUP_PIC_AD) {
                             return 3;
-                        } else if (type == 5) {
+                        } else if (type == ITEM_VIEW_TYPE_VIDEO) {
                             return 2;
                         }else{
                             return 0;

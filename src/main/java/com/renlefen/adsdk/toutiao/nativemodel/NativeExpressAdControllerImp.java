@@ -80,10 +80,10 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
     private void loadExpressAd(final Context contexts, String codeId, final AdcdnNativeExpressView adView, final AdcdnNativeExpressAdListener listener) {
 
         if (adView.getADSize() != null) {
-            // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values. A width of -1 takes the
-            // screen width from DensityUtils, and a height of -2 is sent as 0.
-            expressViewWidth = adView.getADSize().getWidth() == -1 ? DensityUtils.getWidth((Activity) contexts) : adView.getADSize().getWidth();
-            expressViewHeight = adView.getADSize().getHeight() == -2 ? 0 : adView.getADSize().getHeight();
+            // A MATCH_PARENT width takes the screen width from DensityUtils, and a WRAP_CONTENT
+            // height is sent as 0.
+            expressViewWidth = adView.getADSize().getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? DensityUtils.getWidth((Activity) contexts) : adView.getADSize().getWidth();
+            expressViewHeight = adView.getADSize().getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : adView.getADSize().getHeight();
         } else {
             expressViewWidth = DensityUtils.getWidth((Activity) contexts);
             expressViewHeight = 0;

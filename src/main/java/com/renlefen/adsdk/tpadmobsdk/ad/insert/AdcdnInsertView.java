@@ -16,7 +16,7 @@ public class AdcdnInsertView extends BaseBannerView<AdcdnInsertitailAdListener, 
     private float                       expressViewHeight;
 
     public AdcdnInsertView(Activity activity, String adId) {
-        super(activity, 1008, adId);
+        super(activity, TYPE_INSERT, adId);
         this.adId = adId;
     }
 

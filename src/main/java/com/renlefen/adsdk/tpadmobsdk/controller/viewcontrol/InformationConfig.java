@@ -1,6 +1,8 @@
 package com.renlefen.adsdk.tpadmobsdk.controller.viewcontrol;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,17 +88,17 @@ public class InformationConfig extends Config<AdcdnInformation> {
 
     @TargetApi(23)
     private boolean checkAndRequestPermission() {
-        List<String> lackedPermission = new ArrayList();
-        if (ContextCompat.checkSelfPermission(information.getActivity(), "android.permission.READ_PHONE_STATE") != 0) {
-            lackedPermission.add("android.permission.READ_PHONE_STATE");
+        List<String> lackedPermission = new ArrayList<>();
+        if (ContextCompat.checkSelfPermission(information.getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
         }
 
-        if (ContextCompat.checkSelfPermission(information.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            lackedPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (ContextCompat.checkSelfPermission(information.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (ContextCompat.checkSelfPermission(information.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            lackedPermission.add("android.permission.ACCESS_FINE_LOCATION");
+        if (ContextCompat.checkSelfPermission(information.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         Log.e("xnn", "" + lackedPermission.size());

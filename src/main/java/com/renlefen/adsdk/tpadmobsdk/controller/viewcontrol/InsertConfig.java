@@ -93,7 +93,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                     adIntent.setAppId(object.getString("appId"));
                     adIntent.setSdkName(object.getString("markName"));
 
-                    if (Build.VERSION.SDK_INT >= 28 && "baiqingteng".equals(sdkName)) { // 9.0 及以上跳过该渠道
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && "baiqingteng".equals(sdkName)) { // 9.0 及以上跳过该渠道
                         // On the last entry this restarts at 0 once, as the end of the list does.
                         if (nextIndex >= adList.length() && !isCheckChanel) {
                             isCheckChanel = true;

@@ -109,8 +109,8 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         skipButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.hm_shape_skip_bg));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 56)
                 , DensityUtils.dp2px(context, 25));
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         params.setMargins(0, DensityUtils.dp2px(context, 24), DensityUtils.dp2px(context, 18), 0);
         skipButton.setTextColor(0xEEF8F8F8);
         skipButton.setTextSize(15);
@@ -132,8 +132,8 @@ public class SplashConfig extends Config<AdcdnSplashView> {
 
         RelativeLayout.LayoutParams adLogoparams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 30)
                 , RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adLogoparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        adLogoparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        adLogoparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adLogoparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 
         adLogo.setTextColor(0xCCF8F8F8);
@@ -511,7 +511,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
     @SuppressLint("StaticFieldLeak")
     public void httpRequestIP(final String adid, final int index, final ADIntent adIntent) {
         HttpCall call = new HttpCall();
-        call.setMethodtype(2);
+        call.setMethodtype(HttpCall.GET);
         call.setUrl(Constant.IPURL);
         new HttpRequest() {
             @Override
@@ -542,7 +542,7 @@ public class SplashConfig extends Config<AdcdnSplashView> {
         map.put("adtype", 2 + "");
         map.put("ip", ip);
         map.put("ua", DeviceUtils.getUserAgent(activity));
-        call.setMethodtype(1);
+        call.setMethodtype(HttpCall.POST);
         call.setUrl(Constant.ADINAllURL);
         call.setParams(map);
         new HttpRequest() {
