@@ -49,9 +49,9 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
      * This one media listener is shared by every video ad this manager loads.
      */
     public NativeExpressActivity10() {
-        this.mediaListener = (new NativeExpressMediaListener() {
+        this.mediaListener = new NativeExpressMediaListener() {
             public void onVideoComplete(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoComplete: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+                Log.i("OhNativeExpress", "onVideoComplete: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             public void onVideoError(NativeExpressADView nativeExpressADViewx, AdError error) {
@@ -59,7 +59,7 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
             }
 
             public void onVideoInit(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoInit: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+                Log.i("OhNativeExpress", "onVideoInit: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             public void onVideoLoading(NativeExpressADView nativeExpressADViewx) {
@@ -75,7 +75,7 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
             }
 
             public void onVideoPause(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoPause: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+                Log.i("OhNativeExpress", "onVideoPause: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
             public void onVideoReady(NativeExpressADView nativeExpressADViewx, long l) {
@@ -83,18 +83,14 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
             }
 
             public void onVideoStart(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoStart: " + NativeExpressActivity10.this.getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+                Log.i("OhNativeExpress", "onVideoStart: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
-        });
+        };
     }
 
     private ADSize getMyADSize() {
-        short width;
-        short height;
         // FULL_WIDTH and AUTO_HEIGHT leave the final size to the ad SDK instead of fixed pixels.
-        width = ADSize.FULL_WIDTH;
-        height = ADSize.AUTO_HEIGHT;
-        return new ADSize(width, height);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     private String getAdInfo(NativeExpressADView nativeExpressADViewx) {
@@ -174,17 +170,17 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
                         adNative10ViewGroup.removeAllViews();
 
                         // Only the first ad is used, matching the count of 1 passed to loadAD.
-                        NativeExpressActivity10.this.nativeExpressADView = list.get(0);
-                        Log.i(TAG, "onADLoaded, video info: " + NativeExpressActivity10.this.getAdInfo(NativeExpressActivity10.this.nativeExpressADView));
+                        nativeExpressADView = list.get(0);
+                        Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressADView));
                         // Video callbacks are only wired for pattern type 2.
-                        if (NativeExpressActivity10.this.nativeExpressADView.getBoundData().getAdPatternType() == 2) {
-                            NativeExpressActivity10.this.nativeExpressADView.setMediaListener(NativeExpressActivity10.this.mediaListener);
+                        if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+                            nativeExpressADView.setMediaListener(mediaListener);
                         }
 
                         // The view is added to the group before render(). The render outcome only
                         // shows up as a log line in onRenderSuccess or onRenderFail.
-                        adNative10ViewGroup.addView(NativeExpressActivity10.this.nativeExpressADView);
-                        NativeExpressActivity10.this.nativeExpressADView.render();
+                        adNative10ViewGroup.addView(nativeExpressADView);
+                        nativeExpressADView.render();
                     }
 
                     public void onRenderFail(NativeExpressADView nativeExpressADView) {
@@ -202,7 +198,7 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
                         String title = nativeExpressADView.getBoundData().getTitle();
                         String desc = nativeExpressADView.getBoundData().getDesc();
-                        Log.i(TAG, "onADClicked" + (String) nativeExpressADView.ext.get("clickUrl") + ":::" + title + "::" + desc);
+                        Log.i(TAG, "onADClicked" + nativeExpressADView.ext.get("clickUrl") + ":::" + title + "::" + desc);
                         // The token is read when the click happens, not when the ad loads. A token
                         // prop set after posId still counts if it arrives before the click. Clicks
                         // with a null or empty token are only logged.

@@ -84,7 +84,7 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
         }
 
         @Override
-        public void onVideoError(NativeExpressADView adView, com.qq.e.comm.util.AdError error) {
+        public void onVideoError(NativeExpressADView adView, AdError error) {
             Log.i(TAG, "onVideoError");
         }
 
@@ -246,7 +246,7 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
                             public void onADClicked(final NativeExpressADView nativeExpressADView) {
                                 String title = nativeExpressADView.getBoundData().getTitle();
                                 String desc = nativeExpressADView.getBoundData().getDesc();
-                                Log.i(TAG, "onADClicked"+((String)nativeExpressADView.ext.get("clickUrl"))+":::"+title+"::"+desc);
+                                Log.i(TAG, "onADClicked"+nativeExpressADView.ext.get("clickUrl")+":::"+title+"::"+desc);
                                 //点击上报
                                 if(token != null && !"".equals(token)){
                                     JSONObject adDataRequestParams = new JSONObject();

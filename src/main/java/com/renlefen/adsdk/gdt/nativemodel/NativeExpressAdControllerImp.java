@@ -38,9 +38,7 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
      */
     private ADSize getMyADSize(AdcdnNativeExpressView ad){
         if(ad.getADSize()!=null){
-            int width = ad.getADSize().getWidth();
-            int height = ad.getADSize().getHeight();
-            return new ADSize(width,height) ;
+            return new ADSize(ad.getADSize().getWidth(), ad.getADSize().getHeight()) ;
         }else {
             return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         }
@@ -53,8 +51,7 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
 
         FrameLayout frameLayout = new FrameLayout(context) ;
         frameLayout.setBackgroundColor(Color.WHITE);
-        ViewGroup.LayoutParams lp3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        frameLayout.setLayoutParams(lp3);
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         // A view can have only one parent, and addView throws if it already has one. Detaching
         // first lets the same ad view be moved into a new container.
         if (adView != null && adView.getParent() != null) {

@@ -47,13 +47,12 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
         // Each call inflates a fresh layout and overwrites resultView, frameLayout and adLogo, so
         // these fields always refer to the latest container.
         resultView = LayoutInflater.from(ad.getActivity()).inflate(R.layout.gdt_listitem_ad, null, false);
-        frameLayout  = (FrameLayout) resultView.findViewById(R.id.iv_listitem_video);
-        adLogo = (TextView) resultView.findViewById(R.id.tv_logo);
+        frameLayout  = resultView.findViewById(R.id.iv_listitem_video);
+        adLogo = resultView.findViewById(R.id.tv_logo);
         frameLayout.removeAllViews();
-        ViewGroup.LayoutParams lp3 = frameLayout.getLayoutParams();  // 获取当前控件的布局对象
         // The cast depends on iv_listitem_video having a FrameLayout parent in the layout. Any
         // other parent type makes it throw ClassCastException.
-        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) lp3; // 获取当前控件容器的布局属性
+        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frameLayout.getLayoutParams(); // 获取当前控件容器的布局属性
         int width,height;
         if(ad.getADSize()!=null){
             width = ad.getADSize().getWidth();

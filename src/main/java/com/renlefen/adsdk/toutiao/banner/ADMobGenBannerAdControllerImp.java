@@ -66,8 +66,8 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
             public void onSelected(int i, String str) {
                 // Reads the field when the reason is picked, so it clears whichever container the
                 // latest loadAd stored.
-                if (ADMobGenBannerAdControllerImp.this.rlayout != null) {
-                    ADMobGenBannerAdControllerImp.this.rlayout.removeAllViews();
+                if (rlayout != null) {
+                    rlayout.removeAllViews();
                 }
             }
         });
@@ -82,7 +82,7 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
             this.rlayout.setBackgroundColor(Color.WHITE);
             this.rlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The empty listener makes the container clickable, so taps are consumed here.
-            this.rlayout.setOnClickListener(new android.view.View.OnClickListener() {
+            this.rlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -155,10 +155,9 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
                     return;
                 }
                 // Only the first ad is used; the rest are ignored.
-                ADMobGenBannerAdControllerImp.this.mTTAd = list.get(0);
-                ADMobGenBannerAdControllerImp aDMobGenBannerAdControllerImp = ADMobGenBannerAdControllerImp.this;
-                aDMobGenBannerAdControllerImp.bindAdListener(aDMobGenBannerAdControllerImp.mTTAd, adcdnBannerAdListener, ADMobGenBannerAdControllerImp.this.rlayout, iADMobGenAd);
-                ADMobGenBannerAdControllerImp.this.mTTAd.render();
+                mTTAd = list.get(0);
+                bindAdListener(mTTAd, adcdnBannerAdListener, rlayout, iADMobGenAd);
+                mTTAd.render();
             }
         });
         return true;

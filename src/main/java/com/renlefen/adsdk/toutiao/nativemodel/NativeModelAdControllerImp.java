@@ -59,7 +59,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
                 // Only the first image is shown, and only when it is non-null and passes
                 // imageInfo.b(). Otherwise the image view stays visible but empty.
                 if (ad.b().size() > 0) {
-                    b0 imageInfo = (b0) ad.b().get(0);
+                    b0 imageInfo = ad.b().get(0);
                     if (imageInfo != null && imageInfo.b())
                         aQuery.id(R.id.iv_listitem_image).image(imageInfo.a(), false, true);
                 }
@@ -90,7 +90,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
             // 0.5625 is 9/16, so a 720-wide slot gets height (int)(720 * 0.5625) = 405. With
             // MATCH_PARENT, the width comes from DensityUtils instead.
             if (layoutParams.height == FrameLayout.LayoutParams.WRAP_CONTENT) {//用户设置wrap_content时按0.5625的高宽比计算高度
-                layoutParams.height = (int) ((double) (layoutParams.width != FrameLayout.LayoutParams.MATCH_PARENT ? layoutParams.width : DensityUtils.getWidth(view.getActivity())) * 0.5625);
+                layoutParams.height = (int) ((layoutParams.width != FrameLayout.LayoutParams.MATCH_PARENT ? layoutParams.width : DensityUtils.getWidth(view.getActivity())) * 0.5625);
             }
             resultView.setLayoutParams(layoutParams);
             return resultView;

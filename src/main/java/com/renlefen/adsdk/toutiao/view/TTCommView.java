@@ -30,7 +30,7 @@ public class TTCommView extends RelativeLayout {
         if (this.height > 0 && this.width > 0) {
             // Keeps the given aspect ratio at the measured width, multiplying before dividing,
             // e.g. 600x100 at width 1080 gives 180.
-            height = (int) (this.height * childWidthSize / this.width);
+            height = this.height * childWidthSize / this.width;
         } else {
             //320*50 比例
             height = 5 * childWidthSize / 32;

@@ -29,7 +29,7 @@ public class AdcdnNativeView {
         this.adId = adId;
         // NativeConfig is built with a reference to this view, so it can reach the id, listener
         // and activity through the getters.
-        nativeConfig = new NativeConfig(AdcdnNativeView.this);
+        nativeConfig = new NativeConfig(this);
 
     }
 

@@ -29,7 +29,7 @@ public class AdcdnNativeExpressView {
     public AdcdnNativeExpressView(Activity activity, String adId) {
         this.context = activity.getApplicationContext();
         this.adId = adId;
-        nativeConfig = new NativeExpressConfig(AdcdnNativeExpressView.this,activity);
+        nativeConfig = new NativeExpressConfig(this,activity);
     }
 
     public void loadAd(AdcdnNativeExpressAdListener adListener) {

@@ -33,7 +33,7 @@ public class AdcdnNativeModelView {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         this.adId = adId;
-        nativeConfig = new NativeModelConfig(AdcdnNativeModelView.this);
+        nativeConfig = new NativeModelConfig(this);
     }
 
     public void loadAd(AdcdnNativeModelAdListener adListener) {

@@ -148,8 +148,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                             long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + skey, 0);
 
                             if (times != 0) {
-                                Long inlong = CalendarUtil.hoursBetween(time, times);
-                                if (inlong >= 1) {
+                                if (CalendarUtil.hoursBetween(time, times) >= 1) {
                                     SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + skey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + skey);
                                     times = 0;

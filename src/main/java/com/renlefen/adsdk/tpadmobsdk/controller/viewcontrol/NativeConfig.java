@@ -117,8 +117,7 @@ public class NativeConfig {
                             long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + sKey, 0);
 
                             if (times != 0) {
-                                Long inlong = CalendarUtil.hoursBetween(time, times);
-                                if (inlong >= 1) {
+                                if (CalendarUtil.hoursBetween(time, times) >= 1) {
                                     SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + sKey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + sKey);
                                     times = 0;
@@ -174,9 +173,8 @@ public class NativeConfig {
                                         SDKUtil.getInstance().setInfoCount(0);
                                     } else {
                                         if (priority == 1) {
-                                            JSONObject jsonObject = null;
                                             try {
-                                                jsonObject = adList.getJSONObject(index + 1);
+                                                JSONObject jsonObject = adList.getJSONObject(index + 1);
                                                 int aindex = jsonObject.getInt("priority");
                                                 if (aindex == 1) {
                                                     SDKUtil.getInstance().setInfoCount(index + 1);

@@ -87,8 +87,8 @@ public class NativeExpressConfig {
                     if (adIntent != null) {
                         // playMax 0 means no play limit. A non-numeric value throws
                         // NumberFormatException and is reported by the catch.
-                        long playMax = Long.valueOf(obj.getString("playMax")).longValue();
-                        long playNow = Long.valueOf(obj.getString("playNow")).longValue();
+                        long playMax = Long.valueOf(obj.getString("playMax"));
+                        long playNow = Long.valueOf(obj.getString("playNow"));
                         if (playMax == 0 || playNow < playMax) {
                             String frequencyMax = obj.getString("frequencyMax");
                             String frequencyUnit = obj.getString("frequencyUnit");
@@ -109,7 +109,7 @@ public class NativeExpressConfig {
                                 // The counter grows before the load, so it counts attempts, not
                                 // shown ads. With frequencyMax "3", the fourth attempt today skips
                                 // to the next entry.
-                                if (canClick >= Long.valueOf(frequencyMax).longValue()) {
+                                if (canClick >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
@@ -134,7 +134,7 @@ public class NativeExpressConfig {
                                     SPUtilsTJ.put(context, "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                                 }
                                 long canClick = SPUtilsTJ.getLong(context, markName + sKey, 0L);
-                                if (canClick >= Long.valueOf(frequencyMax).longValue()) {
+                                if (canClick >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {

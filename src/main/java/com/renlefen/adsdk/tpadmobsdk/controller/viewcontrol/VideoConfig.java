@@ -129,13 +129,12 @@ public class VideoConfig {
                     String frequencyUnit = jsonObject.getString("frequencyUnit");//最大显示次数单位 hour day
                     // Daily cap. A frequencyMax of "0" means no cap.
                     if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                        String currentTime = "";
-                        currentTime = SPUtilsTJ.getString(view.getActivity(), "adcdn_today"+markName+sKey, "");
-                        if (!TextUtils.isEmpty(currentTime)) {
+                        String date = SPUtilsTJ.getString(view.getActivity(), "adcdn_today"+markName+sKey, "");
+                        if (!TextUtils.isEmpty(date)) {
                             String day = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                             // Each network keeps its own date. On a new day this drops it and
                             // the network's counter.
-                            if (!day.endsWith(currentTime)) {
+                            if (!day.endsWith(date)) {
                                 SPUtilsTJ.remove(view.getActivity(), "adcdn_today"+markName+sKey);
                                 SPUtilsTJ.remove(view.getActivity(), markName+sKey);
                             }
@@ -155,8 +154,7 @@ public class VideoConfig {
                     } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                         // Hourly cap. The stored time is written at the first attempt after a
                         // reset, so the hour is measured from that attempt.
-                        long hourTime = 0;
-                        hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour"+markName+sKey, 0L);
+                        long hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour"+markName+sKey, 0L);
                         if (hourTime != 0) {
                             long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), hourTime);
                             if (hours >= 1) {
@@ -233,12 +231,10 @@ public class VideoConfig {
                             } else {
                                 if (priority == 1) {
                                     try {
-                                        int value = 0;
                                         if (adList.getJSONObject(index + 1).getInt("priority") == 1) {
-                                            value = index + 1;
-                                            SDKUtil.getInstance().setVideoCount(value);
+                                            SDKUtil.getInstance().setVideoCount(index + 1);
                                         } else {
-                                            SDKUtil.getInstance().setVideoCount(value);
+                                            SDKUtil.getInstance().setVideoCount(0);
                                         }
                                     } catch (JSONException e) {
 

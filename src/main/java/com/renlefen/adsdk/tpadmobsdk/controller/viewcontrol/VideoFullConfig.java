@@ -125,12 +125,11 @@ public class VideoFullConfig {
                     // Daily cap per markName, keyed with the constructor's context. frequencyMax
                     // "0" disables it.
                     if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                        String currentTime = "";
-                        currentTime = SPUtilsTJ.getString(context, "adcdn_today"+markName+sKey, "");
-                        if (!TextUtils.isEmpty(currentTime)) {
+                        String date = SPUtilsTJ.getString(context, "adcdn_today"+markName+sKey, "");
+                        if (!TextUtils.isEmpty(date)) {
                             String day = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
                             // On a date change, clears this network's date key and counter.
-                            if (!day.endsWith(currentTime)) {
+                            if (!day.endsWith(date)) {
                                 SPUtilsTJ.remove(context, "adcdn_today"+markName+sKey);
                                 SPUtilsTJ.remove(context, markName+sKey);
                             }
@@ -147,8 +146,7 @@ public class VideoFullConfig {
                     } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                         // The stored time is written at the first attempt after a reset, so the
                         // hour is measured from that attempt.
-                        long hourTime = 0;
-                        hourTime = SPUtilsTJ.getLong(context, "adcdn_hour"+markName+sKey, 0L);
+                        long hourTime = SPUtilsTJ.getLong(context, "adcdn_hour"+markName+sKey, 0L);
                         if (hourTime != 0) {
                             long hours = CalendarUtil.hoursBetween(System.currentTimeMillis(), hourTime);
                             if (hours >= 1) {
@@ -209,12 +207,10 @@ public class VideoFullConfig {
                             } else {
                                 if (priority == 1) {
                                     try {
-                                        int value = 0;
                                         if (adList.getJSONObject(index + 1).getInt("priority") == 1) {
-                                            value = index + 1;
-                                            SDKUtil.getInstance().setFullVideoCount(value);
+                                            SDKUtil.getInstance().setFullVideoCount(index + 1);
                                         } else {
-                                            SDKUtil.getInstance().setFullVideoCount(value);
+                                            SDKUtil.getInstance().setFullVideoCount(0);
                                         }
                                     } catch (JSONException e) {
 
