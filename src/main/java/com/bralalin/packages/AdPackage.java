@@ -58,8 +58,8 @@ public class AdPackage implements t {
     // The manager receives this package rather than the module itself. webViewModule may still be
     // null at this point and can be replaced later, so the module is read through
     // getWebViewModule() when it is needed.
-    ReactWebViewManager pkg = new ReactWebViewManager(reactContext);
-    pkg.setPackage(this);
+    ReactWebViewManager webViewManager = new ReactWebViewManager(reactContext);
+    webViewManager.setPackage(this);
     // Every manager in this list is exposed to JavaScript under its getName() value, so those
     // names need to be distinct from each other.
     return Arrays.<ViewManager>asList(
@@ -77,7 +77,7 @@ public class AdPackage implements t {
         new OhNativeExpress2(),
         new OhNativeExpressPic(),
         new OhmobiInsertView(),
-        pkg
+        webViewManager
     );
   }
 

@@ -42,11 +42,11 @@ public class OhmobiBannerView extends SimpleViewManager<AdContainerView> {
 
     @Override
     protected AdContainerView createViewInstance(ThemedReactContext reactContext) {
-        AdContainerView MyView = new AdContainerView(reactContext);
+        AdContainerView containerView = new AdContainerView(reactContext);
         // setPosId needs this context to find the activity and emit events. A later view
         // overwrites it.
         this.reactContext = reactContext;
-        return MyView;
+        return containerView;
     }
 
     @Override

@@ -50,40 +50,40 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
      */
     public NativeExpressActivity10() {
         this.mediaListener = new NativeExpressMediaListener() {
-            public void onVideoComplete(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoComplete: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            public void onVideoComplete(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoComplete: " + getVideoInfo(adView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
-            public void onVideoError(NativeExpressADView nativeExpressADViewx, AdError error) {
-                Log.i("OhNativeExpress", "onVideoError");
+            public void onVideoError(NativeExpressADView adView, AdError error) {
+                Log.i(TAG, "onVideoError");
             }
 
-            public void onVideoInit(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoInit: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            public void onVideoInit(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoInit: " + getVideoInfo(adView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
-            public void onVideoLoading(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoLoading");
+            public void onVideoLoading(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoLoading");
             }
 
-            public void onVideoPageClose(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoPageClose");
+            public void onVideoPageClose(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoPageClose");
             }
 
-            public void onVideoPageOpen(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoPageOpen");
+            public void onVideoPageOpen(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoPageOpen");
             }
 
-            public void onVideoPause(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoPause: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            public void onVideoPause(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoPause: " + getVideoInfo(adView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
 
-            public void onVideoReady(NativeExpressADView nativeExpressADViewx, long l) {
-                Log.i("OhNativeExpress", "onVideoReady");
+            public void onVideoReady(NativeExpressADView adView, long l) {
+                Log.i(TAG, "onVideoReady");
             }
 
-            public void onVideoStart(NativeExpressADView nativeExpressADViewx) {
-                Log.i("OhNativeExpress", "onVideoStart: " + getVideoInfo(nativeExpressADViewx.getBoundData().getProperty(AdData.VideoPlayer.class)));
+            public void onVideoStart(NativeExpressADView adView) {
+                Log.i(TAG, "onVideoStart: " + getVideoInfo(adView.getBoundData().getProperty(AdData.VideoPlayer.class)));
             }
         };
     }
@@ -93,8 +93,8 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
         return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
-    private String getAdInfo(NativeExpressADView nativeExpressADViewx) {
-        AdData adData = nativeExpressADViewx.getBoundData();
+    private String getAdInfo(NativeExpressADView adView) {
+        AdData adData = adView.getBoundData();
         // Returns null when the view has no bound data.
         if (adData != null) {
             StringBuilder infoSB = (new StringBuilder())
@@ -110,7 +110,7 @@ public class NativeExpressActivity10 extends SimpleViewManager<AdNative10ViewGro
                 infoSB.append(", video info: ").append(this.getVideoInfo(videoPlayer));
             }
 
-            Log.d("OhNativeExpress", "eCPM = " + adData.getECPM() + " , eCPMLevel = " + adData.getECPMLevel());
+            Log.d(TAG, "eCPM = " + adData.getECPM() + " , eCPMLevel = " + adData.getECPMLevel());
             return infoSB.toString();
         } else {
             return null;

@@ -45,9 +45,8 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
 
     @Override
     public String getName() {
-        // The int is appended as text, giving "OhNativeExpress1"; JS must use that exact component
-        // name.
-        return TAG + 1;
+        // JS must use this exact component name.
+        return "OhNativeExpress1";
     }
 
     public void sendTransMisson(ReactContext reactContext, String emitKey, @Nullable WritableMap params) {
@@ -84,9 +83,7 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
                         // "-1" covers both failure and close; "0" means the ad view is in the
                         // container.
                         writableMap.putString("err", "-1");
-                        // Concatenation yields "IS_SHOW_AD_OhNativeExpress1", which keeps this
-                        // manager's events apart from the other variants.
-                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress" + 1, writableMap);
+                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress1", writableMap);
                     }
 
                     @Override
@@ -98,7 +95,7 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
                         Log.e(TAG, "广告下载成功 ::::: ");
                         WritableMap writableMap = new WritableNativeMap();
                         writableMap.putString("err", "0");
-                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress" + 1, writableMap);
+                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress1", writableMap);
                     }
 
                     @Override
@@ -106,7 +103,7 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
                         //广告关闭
                         WritableMap writableMap = new WritableNativeMap();
                         writableMap.putString("err", "-1");
-                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress" + 1, writableMap);
+                        sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress1", writableMap);
                     }
 
                     @Override
@@ -127,7 +124,7 @@ public class OhNativeExpress1 extends SimpleViewManager<AdContainerViewTwo> {
             Log.i("拉取广告异常", String.valueOf(e.getMessage()));
             WritableMap writableMap = new WritableNativeMap();
             writableMap.putString("err", "-1");
-            sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress" + 1, writableMap);
+            sendTransMisson(reactContext, "IS_SHOW_AD_OhNativeExpress1", writableMap);
         }
     }
 

@@ -73,9 +73,9 @@ public class BannerViewManager extends SimpleViewManager<AdContainerView> implem
     public void onADReceive() {
         Log.i(TAG, "onADReceive");
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
-        error1.putString("err","0");
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , error1);
+        WritableMap params = new WritableNativeMap();
+        params.putString("err","0");
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , params);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class BannerViewManager extends SimpleViewManager<AdContainerView> implem
             bv = null;
         }
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
-        error1.putString("err","-1");
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , error1);
+        WritableMap params = new WritableNativeMap();
+        params.putString("err","-1");
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , params);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class BannerViewManager extends SimpleViewManager<AdContainerView> implem
 
     @Override
     public void onNoAD(AdError adError) {
-        String unipay = String.format(Locale.getDefault(), "onNoAD123, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
-        Log.i(TAG, unipay);
+        String msg = String.format(Locale.getDefault(), "onNoAD123, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
+        Log.i(TAG, msg);
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
+        WritableMap params = new WritableNativeMap();
         // Same payload as a close, so JS cannot tell a failed load from a closed banner.
-        error1.putString("err","-1");
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , error1);
+        params.putString("err","-1");
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner" , params);
     }
 
 

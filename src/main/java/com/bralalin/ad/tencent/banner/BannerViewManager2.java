@@ -74,9 +74,9 @@ public class BannerViewManager2 extends SimpleViewManager<AdContainerView2> impl
     public void onADReceive() {
         Log.i(TAG, "onADReceive");
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
-        error1.putString("err","0");
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , error1);
+        WritableMap params = new WritableNativeMap();
+        params.putString("err","0");
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , params);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class BannerViewManager2 extends SimpleViewManager<AdContainerView2> impl
             bv = null;
         }
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
-        error1.putString("err","-1");
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , error1);
+        WritableMap params = new WritableNativeMap();
+        params.putString("err","-1");
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , params);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class BannerViewManager2 extends SimpleViewManager<AdContainerView2> impl
 
     @Override
     public void onNoAD(AdError adError) {
-        String unipay = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
-        Log.i(TAG, unipay);
+        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg());
+        Log.i(TAG, msg);
         //通信与RN互调
-        WritableMap error1 = new WritableNativeMap();
-        error1.putString("err","-1");
+        WritableMap params = new WritableNativeMap();
+        params.putString("err","-1");
         // Same payload as a close, so JS cannot tell a failed load from a closed banner.
-        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , error1);
+        sendTransMisson(reactContext,"IS_SHOW_AD_Banner2" , params);
     }
 
 

@@ -93,11 +93,11 @@ public class UnifiedInterstitialADActivity extends SimpleViewManager<AdContainer
     }
 
     /**
-     * Emits an event named by IS_SHOW_AD with the given map to JS through the device event
+     * Emits an event named eventName with the given map to JS through the device event
      * emitter.
      */
-    public void sendTransMisson(ReactContext reactContext, String IS_SHOW_AD, @Nullable WritableMap result) {
-        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(IS_SHOW_AD,result);
+    public void sendTransMisson(ReactContext reactContext, String eventName, @Nullable WritableMap result) {
+        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName,result);
     }
 
     @ReactProp(name = "posId")

@@ -156,8 +156,8 @@ public class NativeExpressActivity extends SimpleViewManager<AdContainerView> im
         }
         return null;
     }
-    public void sendTransMisson(ReactContext reactContext, String IS_SHOW_AD, @Nullable WritableMap result) {
-        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(IS_SHOW_AD, result);
+    public void sendTransMisson(ReactContext reactContext, String eventName, @Nullable WritableMap result) {
+        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, result);
     }
     // code to fetch video playback policy
     public static int getVideoPlayPolicy(int videoPolicy, Context context) {
