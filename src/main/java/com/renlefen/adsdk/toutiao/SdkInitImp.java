@@ -22,9 +22,9 @@ public class SdkInitImp implements ISdkInit {
      */
     private static boolean sInit;
 
-    private static k buildConfig(Context context, String str) {
+    private static k buildConfig(Context context, String appId) {
         k.b_2 builder = new k.b_2();
-        builder.a(str);
+        builder.a(appId);
         builder.e(true);
         builder.b(getAppName(context));
         builder.a(1);
@@ -63,9 +63,9 @@ public class SdkInitImp implements ISdkInit {
      * Builds and applies a new config on every call, so each ad load reapplies the app id. Any
      * Throwable from the final step is swallowed.
      */
-    public static void initAppId(String str) {
+    public static void initAppId(String appId) {
         Context adMobSdkContext = AdcdnMobSDK.instance().getAdMobSdkContext();
-        k config = buildConfig(adMobSdkContext, str);
+        k config = buildConfig(adMobSdkContext, appId);
         if (config.g() != null) {
             d_2.a(config.g());
         }
@@ -104,11 +104,11 @@ public class SdkInitImp implements ISdkInit {
     }
 
     @Override
-    public void init(ADIntent aDIntent) {
+    public void init(ADIntent intent) {
         // Runs at most once per process. A null intent is ignored and leaves the flag unset.
-        if (aDIntent != null && !sInit) {
+        if (intent != null && !sInit) {
             Context adMobSdkContext = AdcdnMobSDK.instance().getAdMobSdkContext();
-            q.b(adMobSdkContext, buildConfig(adMobSdkContext, aDIntent.getAppId()));
+            q.b(adMobSdkContext, buildConfig(adMobSdkContext, intent.getAppId()));
             sInit = true;
         }
     }

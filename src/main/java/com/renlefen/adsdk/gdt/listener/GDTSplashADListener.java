@@ -93,19 +93,19 @@ public class GDTSplashADListener implements SplashADListener {
     /**
      * 展示创建跳过View
      *
-     * @param mContext
+     * @param context
      * @return
      */
-    public static TextView initSlipView(Context mContext) {
+    public static TextView initSkipView(Context context) {
         // Inflated with no root, so its layout params are set explicitly: 96dp wide, pinned
         // top-right with 16dp margins.
-        TextView slipView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.gdt_sp_default_jump, null);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(mContext, 96), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        TextView skipView = (TextView) LayoutInflater.from(context).inflate(R.layout.gdt_sp_default_jump, null);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 96), RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        lp.setMargins(0, DensityUtils.dp2px(mContext, 16), DensityUtils.dp2px(mContext, 16), 0);
-        slipView.setLayoutParams(lp);
-        return slipView;
+        lp.setMargins(0, DensityUtils.dp2px(context, 16), DensityUtils.dp2px(context, 16), 0);
+        skipView.setLayoutParams(lp);
+        return skipView;
     }
 
     @Override

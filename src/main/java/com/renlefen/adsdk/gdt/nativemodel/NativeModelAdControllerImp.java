@@ -52,7 +52,7 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
         frameLayout.removeAllViews();
         // The cast depends on iv_listitem_video having a FrameLayout parent in the layout. Any
         // other parent type makes it throw ClassCastException.
-        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frameLayout.getLayoutParams(); // 获取当前控件容器的布局属性
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams(); // 获取当前控件容器的布局属性
         int width,height;
         if(ad.getADSize()!=null){
             width = ad.getADSize().getWidth();
@@ -61,11 +61,11 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
             width = FrameLayout.LayoutParams.MATCH_PARENT;
             height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
-        // p is the inner frame's own params object, so the new width and height apply to it as
-        // well as to resultView.
-        p.width = width; // 重新设置宽度
-        p.height = height;
-        resultView.setLayoutParams(p);  // 覆盖原视图的布局属性
+        // layoutParams is the inner frame's own params object, so the new width and height apply
+        // to it as well as to resultView.
+        layoutParams.width = width; // 重新设置宽度
+        layoutParams.height = height;
+        resultView.setLayoutParams(layoutParams);  // 覆盖原视图的布局属性
 
         // getADView can be called more than once. The same ad view is then detached from its
         // previous container, because addView throws if it still has a parent.

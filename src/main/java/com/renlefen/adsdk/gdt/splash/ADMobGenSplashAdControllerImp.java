@@ -32,7 +32,7 @@ public class ADMobGenSplashAdControllerImp implements IADMobGenSplashAdControlle
         if (view == null || view.isDestroy() || container == null || intent == null) {
             return false;
         }
-        TextView skipView = GDTSplashADListener.initSlipView(view.getActivity());
+        TextView skipView = GDTSplashADListener.initSkipView(view.getActivity());
         splashAD = new SplashAD(view.getActivity(), skipView, intent.getAppId(), intent.getAdPlaceId(),
                 new GDTSplashADListener(listener, intent, view, skipView, container), 0);
         splashAD.fetchAndShowIn(container);

@@ -32,21 +32,21 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
     private void bindAdListener(e0 expressAd, final AdcdnBannerAdListener adcdnBannerAdListener, final RelativeLayout relativeLayout, IADMobGenAd iADMobGenAd) {
         expressAd.a (new e0.b_2() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 adcdnBannerAdListener.onADClick();
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 adcdnBannerAdListener.onADExposure();
             }
 
             @Override
-            public void onRenderFail(View view, String str, int i) {
+            public void onRenderFail(View view, String msg, int code) {
             }
 
             @Override
-            public void onRenderSuccess(View view, float f, float f2) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Clears first so the container shows only the latest rendered ad.
                 relativeLayout.removeAllViews();
                 relativeLayout.addView(view);
@@ -63,7 +63,7 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
             }
 
             @Override
-            public void onSelected(int i, String str) {
+            public void onSelected(int position, String value) {
                 // Reads the field when the reason is picked, so it clears whichever container the
                 // latest loadAd stored.
                 if (rlayout != null) {
@@ -102,7 +102,7 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
     }
 
     @Override
-    public boolean loadAd(final IADMobGenAd iADMobGenAd, RelativeLayout relativeLayout, ADIntent aDIntent, boolean z, final AdcdnBannerAdListener adcdnBannerAdListener) {
+    public boolean loadAd(final IADMobGenAd iADMobGenAd, RelativeLayout relativeLayout, ADIntent intent, boolean isInView, final AdcdnBannerAdListener adcdnBannerAdListener) {
         if (relativeLayout == null) {
             return false;
         }
@@ -113,10 +113,10 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
         // Runs before the validity check, so old references are dropped even when this returns
         // false.
         destroyAd();
-        if (iADMobGenAd == null || iADMobGenAd.isDestroy() || aDIntent == null) {
+        if (iADMobGenAd == null || iADMobGenAd.isDestroy() || intent == null) {
             return false;
         }
-        SdkInitImp.initAppId(aDIntent.getAppId());
+        SdkInitImp.initAppId(intent.getAppId());
         this.ttAdNative =  SdkInitImp.get().b(iADMobGenAd.getActivity());
         o.a(iADMobGenAd.getActivity()).a(iADMobGenAd.getActivity());
         a_2 adSlot = null;
@@ -125,7 +125,7 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
         // If either stored dimension is not positive, the request uses screen width and height 0.
         if (adcdnBannerView == null || adcdnBannerView.getTTwidth() <= 0 || adcdnBannerView.getTTheight() <= 0) {
             a_2.b_2 defaultBuilder = new a_2.b_2();
-            defaultBuilder.a(aDIntent.getAdPlaceId());
+            defaultBuilder.a(intent.getAdPlaceId());
             defaultBuilder.a(true);
             defaultBuilder.a(1);
             defaultBuilder.a(DensityUtils.getWidth(iADMobGenAd.getActivity()), 0.0f);
@@ -133,7 +133,7 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
             adSlot = defaultBuilder.a();
         } else {
             a_2.b_2 sizedBuilder = new a_2.b_2();
-            sizedBuilder.a(aDIntent.getAdPlaceId());
+            sizedBuilder.a(intent.getAdPlaceId());
             sizedBuilder.a(true);
             sizedBuilder.a(1);
             sizedBuilder.a((float) adcdnBannerView.getTTwidth(), (float) adcdnBannerView.getTTheight());
@@ -144,8 +144,8 @@ public class ADMobGenBannerAdControllerImp implements IADMobGenBannerAdControlle
         // below.
         this.ttAdNative.b(adSlot, new p.e() {
             @Override
-            public void onError(int i, String str) {
-                adcdnBannerAdListener.onADFailed(str);
+            public void onError(int code, String message) {
+                adcdnBannerAdListener.onADFailed(message);
             }
 
             @Override

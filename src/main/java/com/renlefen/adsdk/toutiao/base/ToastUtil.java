@@ -14,7 +14,7 @@ public class ToastUtil {
      * Created lazily from the application context. A null context returns the existing toast,
      * possibly null.
      */
-    private static Toast showToast(Context context) {
+    private static Toast getToast(Context context) {
         if (context == null) {
             return toast;
         }
@@ -28,15 +28,15 @@ public class ToastUtil {
         return toast;
     }
 
-    public static void showToast(Context context, String str, int i) {
-        Toast showToast = showToast(context);
-        if (showToast != null) {
-            showToast.setDuration(i);
-            showToast.setText(String.valueOf(str));
-            showToast.show();
+    public static void showToast(Context context, String msg, int duration) {
+        Toast current = getToast(context);
+        if (current != null) {
+            current.setDuration(duration);
+            current.setText(String.valueOf(msg));
+            current.show();
             return;
         }
         // Without a toast, the message is only logged.
-        Log.i("TToast", "toast msg: " + str);
+        Log.i("TToast", "toast msg: " + msg);
     }
 }

@@ -35,20 +35,20 @@ public class ADMobGenInformationAdControllerImp implements IADMobGenInformationA
     }
 
     @Override
-    public boolean loadAd(IADMobGenAd iADMobGenAd, ADIntent aDIntent, IADMobGenInformationAdCallBack iADMobGenInformationAdCallBack) {
-        if (iADMobGenAd == null || iADMobGenAd.isDestroy() || aDIntent == null) {
+    public boolean loadAd(IADMobGenAd iADMobGenAd, ADIntent intent, IADMobGenInformationAdCallBack callBack) {
+        if (iADMobGenAd == null || iADMobGenAd.isDestroy() || intent == null) {
             return false;
         }
         // Reapplies the SDK config on every load.
-        SdkInitImp.initAppId(aDIntent.getAppId());
+        SdkInitImp.initAppId(intent.getAppId());
         a_2.b_2 builder = new a_2.b_2();
-        builder.a(aDIntent.getAdPlaceId());
+        builder.a(intent.getAdPlaceId());
         builder.a(true);
         builder.a(640, 320);
         builder.a(1);
         a_2 adSlot = builder.a();
         // Returns true once the request is sent. Results and failures go through TTFeedAdListener.
-        getTtAdNative(iADMobGenAd).a(adSlot, new TTFeedAdListener(iADMobGenAd, iADMobGenInformationAdCallBack, aDIntent));
+        getTtAdNative(iADMobGenAd).a(adSlot, new TTFeedAdListener(iADMobGenAd, callBack, intent));
         return true;
     }
 }

@@ -70,17 +70,17 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
     }
 
     @Override
-    public boolean loadAd(AdcdnNativeView v, ADIntent conf, boolean isTest, final AdcdnNativeAdListener listener) {
+    public boolean loadAd(AdcdnNativeView nativeView, ADIntent intent, boolean isInScroll, final AdcdnNativeAdListener listener) {
         // This is the only failure reported through the return value, and the listener is not
         // called. After this point the method always returns true, and errors or a loaded ad
         // arrive later through the listener.
-        if(v==null||v.isDestroy()||conf==null){
+        if(nativeView==null||nativeView.isDestroy()||intent==null){
             return false;
         }
-        SdkInitImp.initAppId(conf.getAppId());
-        nativeAD= SdkInitImp.get().b(v.getApplicationContext());
+        SdkInitImp.initAppId(intent.getAppId());
+        nativeAD= SdkInitImp.get().b(nativeView.getApplicationContext());
         a_2.b_2 builder = new a_2.b_2();
-        builder.a(conf.getAdPlaceId());
+        builder.a(intent.getAdPlaceId());
         builder.a(true);
         builder.a(640, 320);
         builder.a(1);
@@ -88,8 +88,8 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
         a_2 request = builder.a();
         nativeAD.a(request, new p.b_2() {
             @Override
-            public void onError(int i, String s) {
-                listener.onADError(s);
+            public void onError(int code, String message) {
+                listener.onADError(message);
             }
 
             @Override

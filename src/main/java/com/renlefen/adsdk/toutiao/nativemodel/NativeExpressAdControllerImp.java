@@ -35,20 +35,20 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
      * Every callback reports resultView, which is set only when rendering succeeds, so a click or
      * show before then passes null to the listener.
      */
-    private void bindAdListener(final Context contexts, e0 ad, final AdcdnNativeExpressView adView, final AdcdnNativeExpressAdListener listener) {
+    private void bindAdListener(final Context context, e0 ad, final AdcdnNativeExpressView adView, final AdcdnNativeExpressAdListener listener) {
         ad.a(new e0.b_2() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 listener.onClicked(resultView);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 listener.onExposured(resultView);
             }
 
             @Override
-            public void onRenderFail(View view, String msg, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 listener.onADError(msg);
             }
 
@@ -57,15 +57,15 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
                 // Each render success builds a new container and replaces resultView. The
                 // container is null when adView is null or destroyed, and the listener still
                 // receives it.
-                resultView = createNativeContainer(contexts, adView, view);
+                resultView = createNativeContainer(context, adView, view);
                 listener.onADReceiv(resultView);
             }
         });
-        // contexts must be an Activity. Any other Context throws ClassCastException here, and
+        // context must be an Activity. Any other Context throws ClassCastException here, and
         // loadAd does not catch it.
-        ad.a((Activity) contexts, new m.a_2() {
+        ad.a((Activity) context, new m.a_2() {
             @Override
-            public void onSelected(int position, String s) {
+            public void onSelected(int position, String value) {
                 // resultView can still be null if the close comes before a successful render.
                 if (resultView != null)
                     resultView.removeAllViews();
@@ -77,26 +77,26 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
         });
     }
 
-    private void loadExpressAd(final Context contexts, String codeId, final AdcdnNativeExpressView adView, final AdcdnNativeExpressAdListener listener) {
+    private void loadExpressAd(final Context context, String codeId, final AdcdnNativeExpressView adView, final AdcdnNativeExpressAdListener listener) {
 
         if (adView.getADSize() != null) {
             // A MATCH_PARENT width takes the screen width from DensityUtils, and a WRAP_CONTENT
             // height is sent as 0.
-            expressViewWidth = adView.getADSize().getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? DensityUtils.getWidth((Activity) contexts) : adView.getADSize().getWidth();
+            expressViewWidth = adView.getADSize().getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? DensityUtils.getWidth((Activity) context) : adView.getADSize().getWidth();
             expressViewHeight = adView.getADSize().getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : adView.getADSize().getHeight();
         } else {
-            expressViewWidth = DensityUtils.getWidth((Activity) contexts);
+            expressViewWidth = DensityUtils.getWidth((Activity) context);
             expressViewHeight = 0;
         }
-        a_2.b_2 adSlot = new a_2.b_2();
-        adSlot.a(codeId);
-        adSlot.a(true);//广告被点击时，是否允许app跳转到第三方应用商店（比如应用宝）或者其他第三方app
-        adSlot.a(1);//广告个数
-        adSlot.a(expressViewWidth, expressViewHeight);//期望View大小,单位dp
-        adSlot.a(640, 320);//期望模板图片的大小，单位px
-        a_2 ad = adSlot.a();
+        a_2.b_2 builder = new a_2.b_2();
+        builder.a(codeId);
+        builder.a(true);//广告被点击时，是否允许app跳转到第三方应用商店（比如应用宝）或者其他第三方app
+        builder.a(1);//广告个数
+        builder.a(expressViewWidth, expressViewHeight);//期望View大小,单位dp
+        builder.a(640, 320);//期望模板图片的大小，单位px
+        a_2 adSlot = builder.a();
 
-        mTTAdNative.a(ad, new p.e() {
+        mTTAdNative.a(adSlot, new p.e() {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, message);
@@ -114,7 +114,7 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
                 if (mTTAd != null)
                     mTTAd.destroy();
                 mTTAd = ads.get(0);
-                bindAdListener(contexts, mTTAd, adView, listener);
+                bindAdListener(context, mTTAd, adView, listener);
                 mTTAd.render();//开始渲染广告
             }
         });
@@ -153,13 +153,13 @@ public class NativeExpressAdControllerImp implements NativeAdExpressController {
     }
 
     @Override
-    public boolean loadAd(Context context, AdcdnNativeExpressView view, ADIntent adItem, boolean canClose, AdcdnNativeExpressAdListener listener) {
+    public boolean loadAd(Context context, AdcdnNativeExpressView view, ADIntent intent, boolean canClose, AdcdnNativeExpressAdListener listener) {
         // true only means the request was sent, and the result arrives through the listener. Only
         // NumberFormatException turns into false; any other exception propagates.
         try {
-            SdkInitImp.initAppId(adItem.getAppId());
+            SdkInitImp.initAppId(intent.getAppId());
             mTTAdNative = SdkInitImp.get().b(view.getApplicationContext());//创建广告管理器
-            loadExpressAd(context, adItem.getAdPlaceId(), view, listener);
+            loadExpressAd(context, intent.getAdPlaceId(), view, listener);
             return true;
         } catch (NumberFormatException e) {
             Log.w(TAG, "ad size invalid.");

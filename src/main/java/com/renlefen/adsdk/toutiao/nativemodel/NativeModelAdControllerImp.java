@@ -109,14 +109,14 @@ public class NativeModelAdControllerImp implements NativeAdModelController {
     }
 
     @Override
-    public boolean loadAd(final AdcdnNativeModelView adView, ADIntent adItem, boolean canClose, final AdcdnNativeModelAdListener listener) {
+    public boolean loadAd(final AdcdnNativeModelView adView, ADIntent intent, boolean canClose, final AdcdnNativeModelAdListener listener) {
         // false means nothing was requested and no callback will come. true means the outcome will
         // arrive through listener.
-        if (adView != null && !adView.isDestroy() && adItem != null) {
-            SdkInitImp.initAppId(adItem.getAppId());
+        if (adView != null && !adView.isDestroy() && intent != null) {
+            SdkInitImp.initAppId(intent.getAppId());
             nativeAD = SdkInitImp.get().b(adView.getApplicationContext());
             a_2.b_2 adSlotBuilder = new a_2.b_2();
-            adSlotBuilder.a(adItem.getAdPlaceId());//广告位id
+            adSlotBuilder.a(intent.getAdPlaceId());//广告位id
             adSlotBuilder.a(true);
             adSlotBuilder.a(640, 320);
             adSlotBuilder.a(1);//请求广告数量
