@@ -148,8 +148,8 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                     if (("day".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
                         String date = SPUtilsTJ.getString(bannerView.getActivity(), "adcdn_today" + markName + sKey, "");
                         if (!TextUtils.isEmpty(date)) {
-                            String tomorrow = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
-                            if (!tomorrow.endsWith(date)) {
+                            String today = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
+                            if (!today.endsWith(date)) {
                                 SPUtilsTJ.remove(bannerView.getActivity(), "adcdn_today" + markName + sKey);
                                 SPUtilsTJ.remove(bannerView.getActivity(), markName + sKey);
                             }
@@ -195,7 +195,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                     controller = (IADMobGenBannerAdController) ControllerImpTool.getClassInstance(ControllerImpTool.getBannerAdControllerImp(markName));
                     if (controller != null) {
                         final RelativeLayout bannerContainer = controller.createBannerContainer(bannerView);
-                        boolean b = controller.loadAd(bannerView, bannerContainer, adIntent, true, new AdcdnBannerAdListenerImp(bannerView, adIntent, false) {
+                        boolean loaded = controller.loadAd(bannerView, bannerContainer, adIntent, true, new AdcdnBannerAdListenerImp(bannerView, adIntent, false) {
                             @Override
                             public void onADClick() {
                                 super.onADClick();
@@ -256,7 +256,7 @@ public class BannerConfig extends Config<AdcdnBannerView> {
                         // clears it.
                         bannerView.removeAllViews();
                         bannerView.addView(bannerContainer);
-                        if (b) {
+                        if (loaded) {
                             return;
                         }
                         // When loadAd returns false and there is no listener, the walk stops here.

@@ -166,8 +166,8 @@ public class InformationConfig extends Config<AdcdnInformation> {
                 if (("day".endsWith(frequencyUnit)) && !"0".endsWith(frequencyMax)) {
                     String date = SPUtilsTJ.getString(information.getActivity(), "adcdn_today" + platFormName + skey, "");
                     if (!TextUtils.isEmpty(date)) {
-                        String tomorrow = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
-                        if (!tomorrow.endsWith(date)) {
+                        String today = CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA);
+                        if (!today.endsWith(date)) {
                             SPUtilsTJ.remove(information.getActivity(), "adcdn_today" + platFormName + skey);
                             SPUtilsTJ.remove(information.getActivity(), platFormName + skey);
                         }
@@ -281,8 +281,8 @@ public class InformationConfig extends Config<AdcdnInformation> {
                     };
 
                     // true ends the walk. false falls through to the next entry.
-                    boolean loadSucess = controller.loadAd(information, adIntent, callBackIml);
-                    if (loadSucess) {
+                    boolean loaded = controller.loadAd(information, adIntent, callBackIml);
+                    if (loaded) {
                         return;
                     }
                 }

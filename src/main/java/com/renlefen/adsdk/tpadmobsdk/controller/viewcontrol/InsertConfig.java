@@ -106,12 +106,12 @@ public class InsertConfig extends Config<AdcdnInsertView> {
 
                     if (adIntent != null) {
                         // 播放次数
-                        long interstialAdc = Long.valueOf(object.getString("playMax"));
-                        long interstialAdcCurrent = Long.valueOf(object.getString("playNow"));
+                        long playMax = Long.valueOf(object.getString("playMax"));
+                        long playNow = Long.valueOf(object.getString("playNow"));
 
                         // A playMax of 0 means no play limit. Otherwise the entry is skipped once
                         // playNow reaches playMax.
-                        if (interstialAdc != 0 && interstialAdcCurrent >= interstialAdc) {
+                        if (playMax != 0 && playNow >= playMax) {
                             loadAd(nextIndex);
                             return;
                         }
@@ -132,40 +132,40 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                             }
                             SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sdkName + skey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
 
-                            Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
+                            long count = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
                             // The count is raised before the load is tried, so a load that later
                             // fails still uses one slot. With frequencyMax "3", the fourth attempt
                             // of the day skips to the next entry.
-                            if (insert >= Long.valueOf(frequencyMax)) {
+                            if (count >= Long.valueOf(frequencyMax)) {
                                 loadAd(nextIndex);
                                 return;
                             }
-                            insert++;
-                            SPUtilsTJ.put(view.getActivity(), sdkName + skey, insert);
+                            count++;
+                            SPUtilsTJ.put(view.getActivity(), sdkName + skey, count);
                         } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
-                            long time = System.currentTimeMillis();
-                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + skey, 0);
+                            long now = System.currentTimeMillis();
+                            long hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + skey, 0);
 
-                            if (times != 0) {
-                                if (CalendarUtil.hoursBetween(time, times) >= 1) {
+                            if (hourTime != 0) {
+                                if (CalendarUtil.hoursBetween(now, hourTime) >= 1) {
                                     SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + skey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + skey);
-                                    times = 0;
+                                    hourTime = 0;
                                 }
                             }
                             // The hour runs from the first attempt after a reset.
-                            if (times == 0) {
+                            if (hourTime == 0) {
                                 SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sdkName + skey, System.currentTimeMillis());
                             }
 
-                            Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
-                            if (insert >= Long.valueOf(frequencyMax)) {
+                            long count = SPUtilsTJ.getLong(view.getActivity(), sdkName + skey, 0);
+                            if (count >= Long.valueOf(frequencyMax)) {
                                 loadAd(nextIndex);
                                 return;
                             }
-                            insert++;
-                            SPUtilsTJ.put(view.getActivity(), sdkName + skey, insert);
+                            count++;
+                            SPUtilsTJ.put(view.getActivity(), sdkName + skey, count);
                         }
 
                         adIntent.setAdPlaceId(object.getString("adId"));
@@ -177,7 +177,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                         controller = (IADMobGenInsertitailAdController) ControllerImpTool.getClassInstance(ControllerImpTool.getInsertAdControllerImp(sdkName));
                         if (controller != null) {
 
-                            boolean state = controller.loadAd(view, adIntent, false, new AdcdnInsertAdListenerImp(view, adIntent, false) {
+                            boolean loaded = controller.loadAd(view, adIntent, false, new AdcdnInsertAdListenerImp(view, adIntent, false) {
                                 @Override
                                 public void onADClick() {
                                     super.onADClick();
@@ -220,8 +220,8 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                                         if (priority == 1) {
                                             try {
                                                 JSONObject jsonObject = adList.getJSONObject(index + 1);
-                                                int aindex = jsonObject.getInt("priority");
-                                                if (aindex == 1) {
+                                                int nextPriority = jsonObject.getInt("priority");
+                                                if (nextPriority == 1) {
                                                     SDKUtil.getInstance().setInterstialCount(index + 1);
                                                 } else {
                                                     SDKUtil.getInstance().setInterstialCount(0);
@@ -236,7 +236,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
                             });
                             // A synchronous success stores the next index at once, and onADReceiv
                             // may overwrite it later.
-                            if (state) {
+                            if (loaded) {
                                 if (index == adList.length() - 1) {
                                     SDKUtil.getInstance().setInterstialCount(0);
                                 } else {
@@ -246,7 +246,7 @@ public class InsertConfig extends Config<AdcdnInsertView> {
 
                             // A failed load falls through to the next entry only while a listener
                             // is attached. Without one the walk stops here.
-                            if (state || view.getListener() == null) {
+                            if (loaded || view.getListener() == null) {
                                 return;
                             }
                         }

@@ -76,12 +76,12 @@ public class NativeConfig {
                     if (adIntent != null) {
 
                         // 播放次数
-                        long interstialAdc = Long.valueOf(object.getString("playMax"));
-                        long interstialAdcCurrent = Long.valueOf(object.getString("playNow"));
+                        long playMax = Long.valueOf(object.getString("playMax"));
+                        long playNow = Long.valueOf(object.getString("playNow"));
 
                         // A playMax of 0 means no play limit. Otherwise the entry is skipped once
                         // playNow reaches playMax.
-                        if (interstialAdc != 0 && interstialAdcCurrent >= interstialAdc) {
+                        if (playMax != 0 && playNow >= playMax) {
                             loadAd(nextIndex);
                             return;
                         }
@@ -102,39 +102,39 @@ public class NativeConfig {
                             }
                             SPUtilsTJ.put(view.getActivity(), "adcdn_today" + sdkName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
 
-                            Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
+                            long count = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
                             // The count is raised before the load is tried, so a failed load still
                             // uses one slot of the cap.
-                            if (insert >= Long.valueOf(frequencyMax)) {
+                            if (count >= Long.valueOf(frequencyMax)) {
                                 loadAd(nextIndex);
                                 return;
                             }
-                            insert++;
-                            SPUtilsTJ.put(view.getActivity(), sdkName + sKey, insert);
+                            count++;
+                            SPUtilsTJ.put(view.getActivity(), sdkName + sKey, count);
                         } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                             // 最大值
-                            long time = System.currentTimeMillis();
-                            long times = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + sKey, 0);
+                            long now = System.currentTimeMillis();
+                            long hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + sdkName + sKey, 0);
 
-                            if (times != 0) {
-                                if (CalendarUtil.hoursBetween(time, times) >= 1) {
+                            if (hourTime != 0) {
+                                if (CalendarUtil.hoursBetween(now, hourTime) >= 1) {
                                     SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + sdkName + sKey);
                                     SPUtilsTJ.remove(view.getActivity(), sdkName + sKey);
-                                    times = 0;
+                                    hourTime = 0;
                                 }
                             }
                             // The hour runs from the first attempt after a reset.
-                            if (times == 0) {
+                            if (hourTime == 0) {
                                 SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + sdkName + sKey, System.currentTimeMillis());
                             }
 
-                            Long insert = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
-                            if (insert >= Long.valueOf(frequencyMax)) {
+                            long count = SPUtilsTJ.getLong(view.getActivity(), sdkName + sKey, 0);
+                            if (count >= Long.valueOf(frequencyMax)) {
                                 loadAd(nextIndex);
                                 return;
                             }
-                            insert++;
-                            SPUtilsTJ.put(view.getActivity(), sdkName + sKey, insert);
+                            count++;
+                            SPUtilsTJ.put(view.getActivity(), sdkName + sKey, count);
                         }
 
                         adIntent.setAdPlaceId(object.getString("adId"));
@@ -147,7 +147,7 @@ public class NativeConfig {
                         // next entry.
                         controller = (IADMobGenNativeAdController) ControllerImpTool.getClassInstance(ControllerImpTool.getNativeAdControllerImp(sdkName));
                         if (controller != null) {
-                            boolean state = controller.loadAd(view, adIntent, false, new AdcdnNativeAdListener() {
+                            boolean loaded = controller.loadAd(view, adIntent, false, new AdcdnNativeAdListener() {
                                 // A single channel's error is not forwarded. The controller is
                                 // destroyed and the entry after index is tried, and the load
                                 // listener only hears of failure once every entry has failed.
@@ -175,8 +175,8 @@ public class NativeConfig {
                                         if (priority == 1) {
                                             try {
                                                 JSONObject jsonObject = adList.getJSONObject(index + 1);
-                                                int aindex = jsonObject.getInt("priority");
-                                                if (aindex == 1) {
+                                                int nextPriority = jsonObject.getInt("priority");
+                                                if (nextPriority == 1) {
                                                     SDKUtil.getInstance().setInfoCount(index + 1);
                                                 } else {
                                                     SDKUtil.getInstance().setInfoCount(0);
@@ -206,7 +206,7 @@ public class NativeConfig {
                             });
                             // A synchronous success stores the next index at once, and onADLoaded
                             // may overwrite it later.
-                            if (state) {
+                            if (loaded) {
                                 if (index == adList.length() - 1) {
                                     SDKUtil.getInstance().setInfoCount(0);
                                 } else {
@@ -216,7 +216,7 @@ public class NativeConfig {
 
                             // A failed load falls through to the next entry only while a load
                             // listener is attached.
-                            if (state || view.getLoadListener() == null) {
+                            if (loaded || view.getLoadListener() == null) {
                                 return;
                             }
                         }

@@ -95,9 +95,9 @@ public class NativeExpressConfig {
                             // Daily cap: the counter for this markName resets when the stored date
                             // is not today.
                             if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                                String val = SPUtilsTJ.getString(context, "adcdn_today" + markName + sKey, "");
-                                if (!TextUtils.isEmpty(val)) {
-                                    if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(val)) {
+                                String date = SPUtilsTJ.getString(context, "adcdn_today" + markName + sKey, "");
+                                if (!TextUtils.isEmpty(date)) {
+                                    if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(date)) {
                                         SPUtilsTJ.remove(context, "adcdn_today" + markName + sKey);
                                         SPUtilsTJ.remove(context, markName + sKey);
                                     }
@@ -105,40 +105,40 @@ public class NativeExpressConfig {
                                 // Each entry's platform keeps its own date, rewritten on every
                                 // pass.
                                 SPUtilsTJ.put(context, "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
-                                long canClick = SPUtilsTJ.getLong(context, markName + sKey, 0L);
+                                long count = SPUtilsTJ.getLong(context, markName + sKey, 0L);
                                 // The counter grows before the load, so it counts attempts, not
                                 // shown ads. With frequencyMax "3", the fourth attempt today skips
                                 // to the next entry.
-                                if (canClick >= Long.valueOf(frequencyMax)) {
+                                if (count >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
-                                    SPUtilsTJ.put(context, markName + sKey, canClick + 1);
+                                    SPUtilsTJ.put(context, markName + sKey, count + 1);
                                 }
                             } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                                 // Hourly cap: the counter is reset when the stored time is far
                                 // enough from now.
-                                long hour = SPUtilsTJ.getLong(context, "adcdn_hour" + markName + sKey, 0L);
-                                if (hour != 0) {
+                                long hourTime = SPUtilsTJ.getLong(context, "adcdn_hour" + markName + sKey, 0L);
+                                if (hourTime != 0) {
                                     long currentTime = System.currentTimeMillis();
-                                    long different = CalendarUtil.hoursBetween(currentTime, hour);
-                                    if (different >= 1) {
+                                    long hours = CalendarUtil.hoursBetween(currentTime, hourTime);
+                                    if (hours >= 1) {
                                         SPUtilsTJ.remove(context, "adcdn_hour" + markName + sKey);
                                         SPUtilsTJ.remove(context, markName + sKey);
-                                        hour = 0;
+                                        hourTime = 0;
                                     }
                                 }
                                 // The time is written at the first load after a reset, so the
                                 // hour is measured from that load.
-                                if (hour == 0) {
+                                if (hourTime == 0) {
                                     SPUtilsTJ.put(context, "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                                 }
-                                long canClick = SPUtilsTJ.getLong(context, markName + sKey, 0L);
-                                if (canClick >= Long.valueOf(frequencyMax)) {
+                                long count = SPUtilsTJ.getLong(context, markName + sKey, 0L);
+                                if (count >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
-                                    SPUtilsTJ.put(context, markName + sKey, canClick + 1);
+                                    SPUtilsTJ.put(context, markName + sKey, count + 1);
                                 }
                             }
                             adIntent.setAdPlaceId(obj.getString("adId"));
@@ -149,7 +149,7 @@ public class NativeExpressConfig {
                             // next entry is tried.
                             controller = (NativeAdExpressController) ControllerImpTool.getClassInstance(ControllerImpTool.getNativeExpressAdControllerImp(markName));
                             if (null != controller) {
-                                boolean isTrue = controller.loadAd(context, view, adIntent, false, new AdcdnNativeExpressAdListener() {
+                                boolean loaded = controller.loadAd(context, view, adIntent, false, new AdcdnNativeExpressAdListener() {
                                     @Override
                                     public void onADError(String str) {
                                         // An asynchronous failure continues the waterfall with the
@@ -206,7 +206,7 @@ public class NativeExpressConfig {
                                 });
                                 // A true return stops the waterfall here and stores the next index
                                 // at once; onADReceiv may overwrite it later.
-                                if (isTrue) {
+                                if (loaded) {
                                     if (index == (adList.length() - 1)) {
                                         SDKUtil.getInstance().setNativeExpress(0);
                                     } else {

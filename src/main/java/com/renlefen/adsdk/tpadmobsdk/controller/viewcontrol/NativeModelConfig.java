@@ -90,9 +90,9 @@ public class NativeModelConfig {
                             // Daily cap: the counter for this markName resets when the stored date
                             // is not today.
                             if ("day".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
-                                String val = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + markName + sKey, "");
-                                if (!TextUtils.isEmpty(val)) {
-                                    if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(val)) {
+                                String date = SPUtilsTJ.getString(view.getActivity(), "adcdn_today" + markName + sKey, "");
+                                if (!TextUtils.isEmpty(date)) {
+                                    if (!CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA).endsWith(date)) {
                                         SPUtilsTJ.remove(view.getActivity(), "adcdn_today" + markName + sKey);
                                         SPUtilsTJ.remove(view.getActivity(), markName + sKey);
                                     }
@@ -100,40 +100,40 @@ public class NativeModelConfig {
                                 // Each entry's platform keeps its own date, rewritten on every
                                 // pass.
                                 SPUtilsTJ.put(view.getActivity(), "adcdn_today" + markName + sKey, CalendarUtil.getDateTimeNow(CalendarUtil.STR_FOMATER_DATA));
-                                long canClick = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0L);
+                                long count = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0L);
                                 // The counter grows before the load, so it counts attempts. With
                                 // frequencyMax "2", the third attempt today skips to the next
                                 // entry.
-                                if (canClick >= Long.valueOf(frequencyMax).longValue()) {
+                                if (count >= Long.valueOf(frequencyMax).longValue()) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
-                                    SPUtilsTJ.put(view.getActivity(), markName + sKey, canClick + 1);
+                                    SPUtilsTJ.put(view.getActivity(), markName + sKey, count + 1);
                                 }
                             } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                                 // Hourly cap: the counter is reset when the stored time is far
                                 // enough from now.
-                                long hour = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0L);
-                                if (hour != 0) {
+                                long hourTime = SPUtilsTJ.getLong(view.getActivity(), "adcdn_hour" + markName + sKey, 0L);
+                                if (hourTime != 0) {
                                     long currentTime = System.currentTimeMillis();
-                                    long different = CalendarUtil.hoursBetween(currentTime, hour);
-                                    if (different >= 1) {
+                                    long hours = CalendarUtil.hoursBetween(currentTime, hourTime);
+                                    if (hours >= 1) {
                                         SPUtilsTJ.remove(view.getActivity(), "adcdn_hour" + markName + sKey);
                                         SPUtilsTJ.remove(view.getActivity(), markName + sKey);
-                                        hour = 0;
+                                        hourTime = 0;
                                     }
                                 }
                                 // The time is written at the first load after a reset, so the
                                 // hour is measured from that load.
-                                if (hour == 0) {
+                                if (hourTime == 0) {
                                     SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                                 }
-                                long canClick = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0L);
-                                if (canClick >= Long.valueOf(frequencyMax).longValue()) {
+                                long count = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0L);
+                                if (count >= Long.valueOf(frequencyMax).longValue()) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
-                                    SPUtilsTJ.put(view.getActivity(), markName + sKey, canClick + 1);
+                                    SPUtilsTJ.put(view.getActivity(), markName + sKey, count + 1);
                                 }
                             }
                             adIntent.setAdPlaceId(obj.getString("adId"));
@@ -144,7 +144,7 @@ public class NativeModelConfig {
                             // next entry is tried.
                             controller = (NativeAdModelController) ControllerImpTool.getClassInstance(ControllerImpTool.getNativeModelAdControllerImp(markName));
                             if (null != controller) {
-                                boolean isTrue = controller.loadAd(view, adIntent, false, new AdcdnNativeModelAdListener() {
+                                boolean loaded = controller.loadAd(view, adIntent, false, new AdcdnNativeModelAdListener() {
                                     @Override
                                     public void onADError(String str) {
                                         // An asynchronous failure continues the waterfall with the
@@ -201,7 +201,7 @@ public class NativeModelConfig {
                                 });
                                 // A true return stops the waterfall here and stores the next index
                                 // at once; onADReceiv may overwrite it later.
-                                if (isTrue) {
+                                if (loaded) {
                                     if (index == (adList.length() - 1)) {
                                         SDKUtil.getInstance().setNativeModel(0);
                                     } else {

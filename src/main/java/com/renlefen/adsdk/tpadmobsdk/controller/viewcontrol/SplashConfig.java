@@ -253,9 +253,9 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                 sourceTimeOut = jsonObject.getLong("sourceTimeOut");
                 priority = jsonObject.getInt("priority");
                 //添加播放次数过滤
-                long adMax = Long.valueOf(jsonObject.getString("playMax"));
-                long adNow = Long.valueOf(jsonObject.getString("playNow"));
-                if (adMax != 0 && adNow >= adMax) {
+                long playMax = Long.valueOf(jsonObject.getString("playMax"));
+                long playNow = Long.valueOf(jsonObject.getString("playNow"));
+                if (playMax != 0 && playNow >= playMax) {
                     loadAd(index + 1);
                     return;
                 }
@@ -284,18 +284,18 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                     }
                 } else if ("hour".endsWith(frequencyUnit) && !"0".endsWith(frequencyMax)) {
                     //时
-                    Long timeSt = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0L);
-                    if (timeSt != 0L) {
-                        long timeEn = System.currentTimeMillis();
-                        long hours = CalendarUtil.hoursBetween(timeEn, timeSt);
+                    Long hourTime = SPUtilsTJ.getLong(splashView.getActivity(), "adcdn_hour" + markName + sKey, 0L);
+                    if (hourTime != 0L) {
+                        long now = System.currentTimeMillis();
+                        long hours = CalendarUtil.hoursBetween(now, hourTime);
                         if (hours >= 1) {
                             SPUtilsTJ.remove(splashView.getActivity(), "adcdn_hour" + markName + sKey);
                             SPUtilsTJ.remove(splashView.getActivity(), markName + sKey);
-                            timeSt = 0L;
+                            hourTime = 0L;
                         }
                     }
                     // 时段从重置后的第一次加载开始
-                    if (timeSt == 0L) {
+                    if (hourTime == 0L) {
                         SPUtilsTJ.put(splashView.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                     }
                     count = SPUtilsTJ.getLong(splashView.getActivity(), markName + sKey, 0L);
@@ -558,9 +558,9 @@ public class SplashConfig extends Config<AdcdnSplashView> {
                 }
                 hasAD = true;
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    if (jsonObject1.optInt("returncode") == 200) {
-                        JSONArray ads = jsonObject1.getJSONArray("ads");
+                    JSONObject answer = new JSONObject(response);
+                    if (answer.optInt("returncode") == 200) {
+                        JSONArray ads = answer.getJSONArray("ads");
                         if (ads.length() > 0) {
                             String adm = ((JSONObject) ads.get(0)).optString("adm");
                             initSplashView(adm, splashView.getActivity(), adIntent);

@@ -87,10 +87,10 @@ public class VideoConfig {
                     view.removeAllViews();
                 }
 
-                // With position = index + 1, the past-end branch fires only when index equals
+                // With nextIndex = index + 1, the past-end branch fires only when index equals
                 // adList.length(); index length - 1 still loads.
-                int position = index + 1;
-                if (position > adList.length()) {
+                int nextIndex = index + 1;
+                if (nextIndex > adList.length()) {
                     // The first pass may have started mid-list from the saved index, so it wraps
                     // once to cover the skipped front entries. A second overrun means every entry
                     // was tried.
@@ -121,7 +121,7 @@ public class VideoConfig {
                     // playMax 0 means no play cap. For example, playMax 5 with playNow 5 skips
                     // this entry.
                     if (playMax != 0l && playNow >= playMax) {
-                        loadAd(position); // going into next
+                        loadAd(nextIndex); // going into next
                         return;
                     }
 
@@ -147,7 +147,7 @@ public class VideoConfig {
                         // whether or not they show.
                         long count = SPUtilsTJ.getLong(view.getActivity(), markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
-                            loadAd(position);
+                            loadAd(nextIndex);
                             return;
                         }
                         SPUtilsTJ.put(view.getActivity(), markName+sKey, count + 1);
@@ -168,7 +168,7 @@ public class VideoConfig {
                         }
                         long count = SPUtilsTJ.getLong(view.getActivity(), markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
-                            loadAd(position);
+                            loadAd(nextIndex);
                             return;
                         }
                         SPUtilsTJ.put(view.getActivity(), markName+sKey, count + 1);
@@ -280,7 +280,7 @@ public class VideoConfig {
                 }
                 // Reached when no implementation exists for markName, or loadAd returned false
                 // while a listener is set.
-                loadAd(position);
+                loadAd(nextIndex);
             }else {
                 // No placement list, or an empty one, for this ad id.
                 if (view.getListener() != null) {

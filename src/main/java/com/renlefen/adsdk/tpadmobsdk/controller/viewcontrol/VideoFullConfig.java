@@ -86,8 +86,8 @@ public class VideoFullConfig {
                 }
                 // The past-end branch fires only at index == adList.length(); the last entry
                 // itself still loads.
-                int position = index + 1;
-                if (position > adList.length()) {
+                int nextIndex = index + 1;
+                if (nextIndex > adList.length()) {
                     // A pass may start mid-list from the saved index, so one wrap covers the
                     // front. A second overrun means everything was tried.
                     if (isCheckChanel) {
@@ -116,7 +116,7 @@ public class VideoFullConfig {
                     // playMax 0 disables the play cap. For example, playNow 5 with playMax 5
                     // skips.
                     if (playMax != 0l && playNow >= playMax) {
-                        loadAd(position); // going into next
+                        loadAd(nextIndex); // going into next
                         return;
                     }
 
@@ -139,7 +139,7 @@ public class VideoFullConfig {
                         // happens before loading, so it counts attempts.
                         long count = SPUtilsTJ.getLong(context, markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
-                            loadAd(position);
+                            loadAd(nextIndex);
                             return;
                         }
                         SPUtilsTJ.put(context, markName+sKey, count + 1);
@@ -160,7 +160,7 @@ public class VideoFullConfig {
                         }
                         long count = SPUtilsTJ.getLong(context, markName+sKey, 0L);
                         if (count >= Long.valueOf(frequencyMax)) {
-                            loadAd(position);
+                            loadAd(nextIndex);
                             return;
                         }
                         SPUtilsTJ.put(context, markName+sKey, count + 1);
@@ -264,7 +264,7 @@ public class VideoFullConfig {
                 }
                 // Reached with no implementation for markName, or when loadAd returned false while
                 // a listener is set.
-                loadAd(position);
+                loadAd(nextIndex);
             } else {
                 // No placement list, or an empty one, for this ad id.
                 if (view.getListener() != null) {
