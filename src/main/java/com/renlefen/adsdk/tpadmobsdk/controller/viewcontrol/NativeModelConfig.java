@@ -82,8 +82,8 @@ public class NativeModelConfig {
                     if (adIntent != null) {
                         // playMax 0 means no play limit. A non-numeric value throws
                         // NumberFormatException and is reported by the catch.
-                        long playMax = Long.valueOf(obj.getString("playMax")).longValue();
-                        long playNow = Long.valueOf(obj.getString("playNow")).longValue();
+                        long playMax = Long.valueOf(obj.getString("playMax"));
+                        long playNow = Long.valueOf(obj.getString("playNow"));
                         if (playMax == 0 || playNow < playMax) {
                             String frequencyMax = obj.getString("frequencyMax");
                             String frequencyUnit = obj.getString("frequencyUnit");
@@ -104,7 +104,7 @@ public class NativeModelConfig {
                                 // The counter grows before the load, so it counts attempts. With
                                 // frequencyMax "2", the third attempt today skips to the next
                                 // entry.
-                                if (count >= Long.valueOf(frequencyMax).longValue()) {
+                                if (count >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
@@ -129,7 +129,7 @@ public class NativeModelConfig {
                                     SPUtilsTJ.put(view.getActivity(), "adcdn_hour" + markName + sKey, System.currentTimeMillis());
                                 }
                                 long count = SPUtilsTJ.getLong(view.getActivity(), markName + sKey, 0L);
-                                if (count >= Long.valueOf(frequencyMax).longValue()) {
+                                if (count >= Long.valueOf(frequencyMax)) {
                                     loadAd(index + 1);
                                     return;
                                 } else {
