@@ -110,18 +110,17 @@ public class ADMobNativeAdControllerImp implements IADMobGenNativeAdController {
 
                     @Override
                     public int getAdPatternType() {
-                        // The result uses a different numbering from the ITEM_VIEW_TYPE
-                        // constants. For example, a large picture returns 1 and a video returns 2.
-                        // Any unlisted value returns 0.
+                        // The result is one of AdcdnNativeView's pattern types, numbered apart
+                        // from the ITEM_VIEW_TYPE constants. Any unlisted value returns 0.
                         int type = ad.j();
                         if (type == ITEM_VIEW_TYPE_LARGE_PIC_AD) {
-                            return 1;
+                            return AdcdnNativeView.NATIVE_2IMAGE_2TEXT;
                         } else if (type == ITEM_VIEW_TYPE_SMALL_PIC_AD) {
-                            return 4;
+                            return AdcdnNativeView.NATIVE_1IMAGE_2TEXT;
                         } else if (type == ITEM_VIEW_TYPE_GROUP_PIC_AD) {
-                            return 3;
+                            return AdcdnNativeView.NATIVE_3IMAGE;
                         } else if (type == ITEM_VIEW_TYPE_VIDEO) {
-                            return 2;
+                            return AdcdnNativeView.NATIVE_VIDEO;
                         }else{
                             return 0;
                         }
